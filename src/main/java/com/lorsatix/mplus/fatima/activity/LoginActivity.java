@@ -17,10 +17,12 @@ import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.httpTask.HttpConRunnable;
 import com.lorsatix.mplus.fatima.model.UserLoginDeptList;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -83,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
 
         if(userId.equals("")){
             alertView(getString(R.string.emptyId));
-        }else if(userPw.equals("")){
+        }else if(etPasswd.getText().toString().equals("")){
             alertView(getString(R.string.emptyPw));
         }else{
             if(Util.checkNetwork(mContext)){
@@ -92,7 +94,7 @@ public class LoginActivity extends AppCompatActivity {
                 mData.put("userid", userId);
                 mData.put("pwd", userPw);
 
-                HttpConRunnable runnable = new HttpConRunnable("http://192.168.100.124:8070/HospitalSvc.asmx", mData, "doLogin", callBack);
+                HttpConRunnable runnable = new HttpConRunnable(ConsentConfig.SERVER_URL + "HospitalSvc.asmx", mData, "doLogin", callBack);
                 Thread thread = new Thread(runnable);
                 thread.start();
             }else{
@@ -153,6 +155,7 @@ public class LoginActivity extends AppCompatActivity {
                         Util.setStringPreference(mContext, "userInfo", "jobKindCd", jobKindCd);
                         Util.setStringPreference(mContext, "userInfo", "jobKindNm", jobKindNm);
                         Util.setStringPreference(mContext, "userInfo", "mobile", mobile);
+                        Util.setStringPreference(mContext, "sessionTime", "sessionTime", Util.convertDateString(new Date(), "yyyyMMddHHmm"));
 
                         loadingProgress.dismiss();
                         Intent intent = new Intent(mContext, ConsentActivity.class);

@@ -26,6 +26,7 @@ import com.lorsatix.mplus.fatima.httpTask.HttpCon;
 import com.lorsatix.mplus.fatima.model.ConsentImageListVO;
 import com.lorsatix.mplus.fatima.model.ConsentListVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +152,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                     HashMap<String, String> mData = new HashMap<>();
                     mData.put("consentMstRid", consentMasterRid);
 
-                    HttpCon con = new HttpCon("http://192.168.100.124:8070/ConsentSvc.asmx", mData, "GetConsentImage");
+                    HttpCon con = new HttpCon(ConsentConfig.SERVER_URL + "ConsentSvc.asmx", mData, "GetConsentImage");
 
                     try {
                         String in_result = (String) con.execute().get();
@@ -213,7 +214,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                             mData.put("consentmstrid", in_consentMstRid);
                             mData.put("consent_state", in_consentState);
 
-                            HttpCon con = new HttpCon("http://192.168.100.124:8070/ConsentSvc.asmx", mData, "CheckConsentState");
+                            HttpCon con = new HttpCon(ConsentConfig.SERVER_URL + "ConsentSvc.asmx", mData, "CheckConsentState");
 
                             try {
                                 String in_result = (String) con.execute().get();

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.model.ConsentImageListVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -45,7 +46,7 @@ public class ConsentImageAdapter extends RecyclerView.Adapter<ConsentImageAdapte
         String imagePath = vo.getImagePath();
         String imageName = vo.getImageFileName();
         String imageUrl = imagePath + imageName;
-        String loadUrl = "http://192.168.100.124:8070/DataTempImage/" + Util.removeReversSlashStr(imageUrl);
+        String loadUrl = ConsentConfig.SERVER_URL + "DataTempImage/" + Util.removeReversSlashStr(imageUrl);
 
         Log.e(TAG, "imageUrl -- > " + imageUrl);
         Log.e(TAG, "imagePath -- " + imagePath);

@@ -23,6 +23,7 @@ import com.lorsatix.mplus.fatima.consent.ConsentParameter;
 import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.model.ConsentSetListVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,7 +208,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
 
                         if (Util.checkNetwork(mContext)) {
                             instance.showProgress();
-                            Util.callHttp(mContext, "http://192.168.100.124:8070/HospitalSvc.asmx", methodName, mData, callBack);
+                            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", methodName, mData, callBack);
                         } else {
                             instance.dismissProgress();
                             Util.networkErrorAlert(mActivity);

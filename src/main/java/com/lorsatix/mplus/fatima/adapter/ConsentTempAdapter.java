@@ -24,6 +24,7 @@ import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.httpTask.HttpCon;
 import com.lorsatix.mplus.fatima.model.ConsentListVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,7 +166,7 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
                     String consentState_Temp = consentVo.getConsentState();
                     String consentName = consentVo.getConsentName();
 
-                    String url = "http://192.168.100.124:8070/ConsentSvc.asmx";
+                    String url = ConsentConfig.SERVER_URL + "ConsentSvc.asmx";
                     HashMap<String, String> mData = new HashMap<>();
                     mData.put("consentmstrid", consentMstRidInt_Temp);
                     mData.put("consent_state", consentState_Temp);

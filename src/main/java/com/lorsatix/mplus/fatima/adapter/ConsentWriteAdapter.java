@@ -30,6 +30,7 @@ import com.lorsatix.mplus.fatima.model.ConsentImageListVO;
 import com.lorsatix.mplus.fatima.model.ConsentWriteListVO;
 import com.lorsatix.mplus.fatima.model.PatientInfoVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,12 +123,12 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 
         if (consentState.equals("UNFINISHED")) {
             bgShape.setColor(ContextCompat.getColor(mContext, R.color.alertColor));
-            consentStateDisp = mContext.getString(R.string.tempSave);
+            consentStateDisp = mContext.getString(R.string.noWrite);
 
         } else if (consentState.equals("TEMP") || consentState.equals("FNU_PRINT")) {
             bgShape.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
             if(consentState.equals("TEMP")){
-                consentStateDisp = mContext.getString(R.string.noWrite);
+                consentStateDisp = mContext.getString(R.string.tempSave);
             }else{
                 consentStateDisp = mContext.getString(R.string.fnuPrint);
             }
@@ -189,7 +190,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
                     HashMap<String, String> mData = new HashMap<>();
                     mData.put("consentMstRid", consentMstRid);
 
-                    HttpCon connection = new HttpCon("http://192.168.100.124:8070/ConsentSvc.asmx", mData, "GetConsentImage");
+                    HttpCon connection = new HttpCon(ConsentConfig.SERVER_URL + "ConsentSvc.asmx", mData, "GetConsentImage");
 
                     try {
 
@@ -279,7 +280,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
                             HashMap<String, String> mData = new HashMap<>();
                             mData.put("consentmstrid", mConsentMstRid);
                             mData.put("consent_state", mConsentState);
-                            HttpCon connection = new HttpCon("http://192.168.100.124:8070/ConsentSvc.asmx", mData, "CheckConsentState");
+                            HttpCon connection = new HttpCon(ConsentConfig.SERVER_URL + "ConsentSvc.asmx", mData, "CheckConsentState");
                             try {
 
                                 String result = connection.execute().get();
@@ -332,7 +333,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 
                         Log.e(TAG, "mData -- > "+mData);
 
-                        HttpCon connection = new HttpCon("http://192.168.100.124:8070/HospitalSvc.asmx", mData, "GetPatientInfo");
+                        HttpCon connection = new HttpCon(ConsentConfig.SERVER_URL + "HospitalSvc.asmx", mData, "GetPatientInfo");
 
                         try {
 

@@ -13,6 +13,7 @@ import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import com.lorsatix.mplus.fatima.consent.sign.SignWrapper;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +54,7 @@ public class ConsentFacade {
 
 		runOptinoObj.setUseCameraAttachPage(true);
 
-		runOptinoObj.setExternalControlDefinedPath("http://192.168.100.124:8090/eformservice.aspx/");
+		runOptinoObj.setExternalControlDefinedPath(ConsentConfig.EFORM_URL);
 		runOptinoObj.setParameterDefaultValueClear(false);
 
 		runOptinoObj.setUiStyle(
@@ -126,6 +127,7 @@ public class ConsentFacade {
 		String fos = createFOS(consentData);
 
 		eFormToolkit.setResultEventHandler(new EFormSaveHandler(mContext, eFormToolkit, consentData, apiType));
+		eFormToolkit.setExitEventHandler(new EformExitEventHandler());
 		RunOption runOption = createRunOption();
 		eFormToolkit.setRunOption(runOption);
 
@@ -229,7 +231,7 @@ public class ConsentFacade {
 		startScript	+= "  <global>";
 			startScript += createFosPageTemplate();
 			startScript +="    <parameters>";
-			startScript +="            <param key='UrlParam'>http://192.168.100.124:8070/</param>";
+			startScript +="            <param key='UrlParam'>" + ConsentConfig.SERVER_URL + "</param>";
 			startScript += createParamString((HashMap)consentData.get("globalParam"));
 			startScript +="    </parameters>";
 		startScript	+= "   </global>";
@@ -244,7 +246,7 @@ public class ConsentFacade {
 	private String createFosPageTemplate() {
 		String pageTemplate = "";
 
-		pageTemplate += "<page-template path='http://192.168.100.124:8090/eformservice.aspx/' request-encode ='utf-8' response-encode ='utf-8'>";
+		pageTemplate += "<page-template path='" + ConsentConfig.EFORM_URL + "' request-encode ='utf-8' response-encode ='utf-8'>";
 		pageTemplate += "  <template-get-parameters>";
 		pageTemplate += "    <post-param key='OP'>";
 		pageTemplate += "      <![CDATA[PAGE_TEMPLATE]]>";
@@ -283,7 +285,7 @@ public class ConsentFacade {
 				isNewComnsent = true;
 			}
 
-			fos +="    <form name='noname' open-sequence='"+(i+1)+"' path='http://192.168.100.124:8090/eformservice.aspx/' request-encode='utf-8' response-encode='utf-8'>";
+			fos +="    <form name='noname' open-sequence='"+(i+1)+"' path='" + ConsentConfig.EFORM_URL + "' request-encode='utf-8' response-encode='utf-8'>";
 			fos +="      <parameters>";
 			fos += createParamString((HashMap)formMap);
 			fos +="      </parameters>";

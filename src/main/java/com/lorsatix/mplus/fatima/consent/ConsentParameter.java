@@ -8,6 +8,7 @@ import com.lorsatix.mplus.fatima.model.ConsentSetListVO;
 import com.lorsatix.mplus.fatima.model.ConsentWriteListVO;
 import com.lorsatix.mplus.fatima.model.PatientInfoVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public class ConsentParameter {
 
             HashMap<String, String> mData = new HashMap<>();
             mData.put("userid", signDoctorId);
-            HttpCon httpCon = new HttpCon("http://192.168.100.124:8070/HospitalSvc.asmx", mData, "GetSignImage");
+            HttpCon httpCon = new HttpCon(ConsentConfig.SERVER_URL + "HospitalSvc.asmx", mData, "GetSignImage");
             try {
                 String rts = httpCon.execute().get();
                 JSONObject object = Util.xmltoJsonObject(rts);
@@ -274,7 +275,7 @@ public class ConsentParameter {
     private static String getOcrTag(Context mContext) {
         String ocrTag = "";
         HashMap<String, String> mData = new HashMap<>();
-        HttpCon httpCon = new HttpCon("http://192.168.100.124:8070/HospitalSvc.asmx", mData, "GetOcrTag");
+        HttpCon httpCon = new HttpCon(ConsentConfig.SERVER_URL + "HospitalSvc.asmx", mData, "GetOcrTag");
         try {
             String result = httpCon.execute().get();
             JSONObject object = Util.xmltoJsonObject(result);

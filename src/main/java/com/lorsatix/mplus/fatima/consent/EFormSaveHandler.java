@@ -9,6 +9,7 @@ import com.lorsatix.mplus.fatima.consent.sign.SignWrapper;
 import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.httpTask.HttpImageUpload;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -150,10 +151,10 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
             switch ( arg.getResultCode() ) {
                 case SAVE:
                     paramData.putAll(imageUpload(arg, paramData.get("userId").toString()));
-                    Util.callHttp(mContext, "http://192.168.100.124:8070/ConsentSvc.asmx", "SaveCompleteAll", paramData, callBack);
+                    Util.callHttp(mContext, ConsentConfig.SERVER_URL + "ConsentSvc.asmx", "SaveCompleteAll", paramData, callBack);
                     break;
                 case TEMP_SAVE:
-                    Util.callHttp(mContext, "http://192.168.100.124:8070/ConsentSvc.asmx", "SaveTempData", paramData, callBack);
+                    Util.callHttp(mContext, ConsentConfig.SERVER_URL + "ConsentSvc.asmx", "SaveTempData", paramData, callBack);
                     break;
                 default:
                     break;
@@ -272,7 +273,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
                 if ( imagePathList.size()-1 > i ) {
                     fileSize += ", ";
                 }
-                HttpImageUpload task = new HttpImageUpload("http://192.168.100.124:8070/fileUploadAll.aspx", imageFile, fileName);
+                HttpImageUpload task = new HttpImageUpload(ConsentConfig.SERVER_URL + "fileUploadAll.aspx", imageFile, fileName);
                 boolean isSuccess = ((Boolean) task.execute().get()).booleanValue();
 
                 imageFileJsonObj.put("imageFile"+(i+1), fileName);

@@ -22,6 +22,7 @@ import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.HashMap;
 
@@ -148,7 +149,7 @@ public class CustomDeleteAlert extends Dialog {
         mData.put("reasonForUseN", data);
         Log.e(TAG, "mData -- > " + mData);
 
-        Util.callHttp(mContext, "http://192.168.100.124:8070/ConsentSvc.asmx", "SaveDelete", mData, callBack);
+        Util.callHttp(mContext, ConsentConfig.SERVER_URL + "ConsentSvc.asmx", "SaveDelete", mData, callBack);
 
     }
 

@@ -20,6 +20,7 @@ import com.lorsatix.mplus.fatima.R;
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,7 +204,7 @@ public class CustomSettingAlertDialog extends Dialog {
                 mData.put("status", status);
                 mData.put("instCd", "111");
 
-                Util.callHttp(mContext, "http://192.168.100.124:8070/HospitalSvc.asmx", "UpdateUserSetup", mData, callBack);
+                Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", "UpdateUserSetup", mData, callBack);
                 ((ConsentActivity) mContext).csAlert.dismiss();
             }
         });

@@ -34,6 +34,7 @@ import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.model.ConsentListVO;
 import com.lorsatix.mplus.fatima.model.ConsentWriteListVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -428,14 +429,14 @@ public class HistoryFragment extends Fragment {
             HashMap<String, String> mData = new HashMap<>();
 
             if(type.equals("write")){
-                baseUrl = "http://192.168.100.124:8070/HospitalSvc.asmx";
+                baseUrl = ConsentConfig.SERVER_URL + "HospitalSvc.asmx";
                 method = "GetUnfinishedListPerDoctor";
                 mData.put("userid", Util.getStringPreference(mContext, "userInfo", "emplNo"));
                 mData.put("status", consentState);
                 mData.put("fromdd", getLeftDate());
                 mData.put("todd", getRightDate());
             }else{
-                baseUrl = "http://192.168.100.124:8070/ConsentSvc.asmx";
+                baseUrl = ConsentConfig.SERVER_URL + "ConsentSvc.asmx";
                 method = "GetConsentList";
                 mData.put("patientCode", centerMenu.patientInfoVO.getPid());
                 mData.put("startDt", getLeftDate());

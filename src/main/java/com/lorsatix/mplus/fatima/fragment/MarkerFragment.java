@@ -20,6 +20,7 @@ import com.lorsatix.mplus.fatima.httpTask.DataParser;
 import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.model.ConsentSetListVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class MarkerFragment extends Fragment {
 
         // Http post
         if(Util.checkNetwork(mContext)){
-            Util.callHttp(mContext, "http://192.168.100.124:8070/HospitalSvc.asmx", "GetConsentSetList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", "GetConsentSetList", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);

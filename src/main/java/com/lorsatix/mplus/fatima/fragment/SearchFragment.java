@@ -27,6 +27,7 @@ import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.model.CategoryVO;
 import com.lorsatix.mplus.fatima.model.ConsentSetListVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +161,7 @@ public class SearchFragment extends Fragment{
 
         // Http post
         if(Util.checkNetwork(mContext)){
-            Util.callHttp(mContext, "http://192.168.100.124:8070/ConsentSvc.asmx", "GetCategoryForDropdown", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "ConsentSvc.asmx", "GetCategoryForDropdown", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -193,7 +194,7 @@ public class SearchFragment extends Fragment{
 
         // Http post
         if(Util.checkNetwork(mContext)){
-            Util.callHttp(mContext, "http://192.168.100.124:8070/ConsentSvc.asmx", "GetCategoryForDropdown", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "ConsentSvc.asmx", "GetCategoryForDropdown", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -263,7 +264,7 @@ public class SearchFragment extends Fragment{
 
         // Http post
         if(Util.checkNetwork(mContext)){
-            Util.callHttp(mContext, "http://192.168.100.124:8070/ConsentSvc.asmx", "GetConsentBySearch", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "ConsentSvc.asmx", "GetConsentBySearch", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);

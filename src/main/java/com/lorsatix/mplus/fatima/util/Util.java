@@ -993,9 +993,12 @@ public class Util {
 
     public static void callHttp(Context context, String soapAction, String callMethod, HashMap<String, String> mData, HttpCallBack callBack) {
 
-        // Each call starts a new thread. Without a network, context must be a ConsentActivity so
-        // its progress indicator can be dismissed.
-        if(checkNetwork(context)){
+        // Each call starts a new thread. The session is checked first: when it has run out, no
+        // call is made and the time-out alert leads back to the login screen. context must be a
+        // ConsentActivity so its progress indicator can be dismissed.
+        if(!sessionTimeCheck(context)){
+            ((ConsentActivity) context).dismissProgress();
+        }else if(checkNetwork(context)){
             HttpConRunnable httpConRunnable = new HttpConRunnable(soapAction, mData, callMethod, callBack);
             Thread thread = new Thread(httpConRunnable);
             thread.start();

@@ -14,6 +14,7 @@ import com.lorsatix.mplus.fatima.httpTask.HttpCallBack;
 import com.lorsatix.mplus.fatima.model.ConsentListVO;
 import com.lorsatix.mplus.fatima.model.PatientInfoVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public class CenterMenu {
         };
 
         if (Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.100.124:8070/HospitalSvc.asmx", "GetPatientInfo", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", "GetPatientInfo", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -156,7 +157,7 @@ public class CenterMenu {
         Log.e(TAG, "mData -- > " +  mData);
 
         if(Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.100.124:8070/ConsentSvc.asmx", "GetConsentList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "ConsentSvc.asmx", "GetConsentList", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);

@@ -26,6 +26,7 @@ import com.lorsatix.mplus.fatima.model.DeptListVO;
 import com.lorsatix.mplus.fatima.model.DoctorListVO;
 import com.lorsatix.mplus.fatima.model.PatientListVO;
 import com.lorsatix.mplus.fatima.util.Util;
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -291,7 +292,7 @@ public class LeftMenu {
                 } else if (checkedId == instance.radioButton5.getId()) {
                     patientState = "C";
                 }
-            }else if (instance.mobile.equals("R")) {
+            }else if (instance.mobile.equals("E")) {
                 if (checkedId == instance.radioButton1.getId()) {
                     patientState = "";
                 } else if (checkedId == instance.radioButton2.getId()) {
@@ -363,7 +364,7 @@ public class LeftMenu {
 
         HashMap<String, String> mData = new HashMap<>();
         if (Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.100.124:8070/HospitalSvc.asmx", "GetWardList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", "GetWardList", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -406,7 +407,7 @@ public class LeftMenu {
         HashMap<String, String> mData = new HashMap<>();
         mData.put("ordtype", instance.mobile);
         if (Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.100.124:8070/HospitalSvc.asmx", "GetDeptList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", "GetDeptList", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -449,7 +450,7 @@ public class LeftMenu {
         mData.put("srchdd", getDate());
         mData.put("orddeptcd", deptCd);
         if (Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.100.124:8070/HospitalSvc.asmx", "GetDoctorList", mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", "GetDoctorList", mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -502,7 +503,7 @@ public class LeftMenu {
         mData.put("ordtype", patientState);
 
         if (Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.100.124:8070/HospitalSvc.asmx", url, mData, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", url, mData, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);
@@ -559,7 +560,7 @@ public class LeftMenu {
         Log.e(TAG, "url -- > " + url);
         Log.e(TAG, "patientsearchMap -- > " + patientSearchMap);
         if (Util.checkNetwork(mContext)) {
-            Util.callHttp(mContext, "http://192.168.100.124:8070/HospitalSvc.asmx", url, patientSearchMap, callBack);
+            Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", url, patientSearchMap, callBack);
         } else {
             instance.dismissProgress();
             Util.networkErrorAlert(mActivity);

@@ -1,5 +1,6 @@
 package com.lorsatix.mplus.fatima.consent.sign;
 
+import com.lorsatix.mplus.fatima.util.ConsentConfig;
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
@@ -93,7 +94,7 @@ public class SignWrapper {
     // Fetches the user's key and certificate from the key server; returns the certificate's subject DN
     private String downloadCertificate(String userId) {
         String certDN = null;
-        if (kmiApi.kmsConnect("192.168.100.140", 7800)) {
+        if (kmiApi.kmsConnect(ConsentConfig.KMS_IP, ConsentConfig.KMS_PORT)) {
             certDN = kmiApi.GetKeyAndCert(userId);
         }
         kmiApi.kmsDisconnect();

@@ -1,0 +1,150 @@
+package com.lorsatix.mplus.fatima;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.lorsatix.mplus.fatima.activity.ConsentActivity;
+import com.lorsatix.mplus.fatima.activity.LoginActivity;
+import com.lorsatix.mplus.fatima.consent.sign.SignWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import kr.co.welnonor.eform.DuplicateCallCheck;
+import standin.AppHost;
+import standin.HospitalServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in and the viewer stand-in around each test, and walks the app as a user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public abstract class AppTestBase {
+    protected Application app;
+    protected HospitalServer server;
+
+    @Before
+    public void startHost() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = HospitalServer.start();
+        AppHost.installViewer(app, 428);
+        SignWrapper.getInstance().deleteAll();
+        Field last = DuplicateCallCheck.class.getDeclaredField("_instance");
+        last.setAccessible(true);
+        last.set(null, null);
+    }
+
+    @After
+    public void stopHost() {
+        HospitalServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (background calls post their results to it). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected LoginActivity launchLogin() throws Exception {
+        return (LoginActivity) AppHost.launch(app);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the login screen and returns the main screen that it opens. */
+    protected ConsentActivity login(String id, String password) throws Exception {
+        LoginActivity login = launchLogin();
+        type(login, R.id.etId, id);
+        type(login, R.id.etPasswd, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return open(next[0]);
+    }
+
+    protected ConsentActivity open(Intent intent) {
+        assertTrue(intent.getComponent().getClassName().endsWith("ConsentActivity"));
+        ConsentActivity activity = Robolectric.buildActivity(ConsentActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The message of the custom alert (or an AlertDialog) showing on top, or null. */
+    protected static String alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(R.id.tvAlertMsg);
+        if (message == null) message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    protected static void clickAlert(int buttonId) {
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+        settle();
+    }
+
+    /** The views of a RecyclerView's rows, laid out. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The last request the server received for an operation. */
+    protected Map<String, String> lastRequest(String op) {
+        Map<String, String> found = null;
+        synchronized (server.requests) {
+            for (Map<String, String> r : server.requests) if (op.equals(r.get("op"))) found = r;
+        }
+        return found;
+    }
+}
