@@ -268,7 +268,11 @@ public class HospitalServer {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (path.startsWith("/DataTempImage/")) {
-                byte[] image = files.get(path.substring("/DataTempImage/".length()));
+                Map<String, String> get = new LinkedHashMap<>();
+                get.put("op", "DataTempImage");
+                get.put("name", path.substring("/DataTempImage/".length()));
+                requests.add(get);
+                byte[] image = files.get(get.get("name"));
                 reply(exchange, image == null ? 404 : 200, "image/jpeg", image == null ? new byte[0] : image);
             } else if (path.equals("/fileUploadAll.aspx")) {
                 reply(exchange, upload(exchange.getRequestHeaders().getFirst("Content-Type"), body) ? 200 : 400, "text/plain", "OK".getBytes());

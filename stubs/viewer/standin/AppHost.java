@@ -1,17 +1,21 @@
 // The host's part of the start and of the tests: Robolectric stands in for the tablet. It installs
 // the eForm viewer stand-in (package info, provider, activity, GET_TASKS granted, a running task
-// whose top is the app's activity) and launches the app from its manifest's launcher intent.
+// whose top is the app's activity), creates the app's providers and launches the app from its
+// manifest's launcher intent.
 package standin;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -51,6 +55,14 @@ public class AppHost {
         task.topActivity = top;
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(task));
+    }
+
+    /** Creates the app's manifest providers, as Android does when it starts the app's process. */
+    public static void createProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 
     /** Starts the activity that the manifest's launcher intent names, as the home screen would. */

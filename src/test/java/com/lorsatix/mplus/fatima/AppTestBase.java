@@ -5,7 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,24 +26,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import kr.co.welnonor.eform.DuplicateCallCheck;
+import kr.co.welnonor.eform.ViewerActivity;
 import standin.AppHost;
 import standin.HospitalServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the server stand-in and the viewer stand-in around each test, and walks the app as a user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     protected Application app;
     protected HospitalServer server;
@@ -48,6 +58,7 @@ public abstract class AppTestBase {
     public void startHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = HospitalServer.start();
+        AppHost.createProviders(app);
         AppHost.installViewer(app, 428);
         SignWrapper.getInstance().deleteAll();
         Field last = DuplicateCallCheck.class.getDeclaredField("_instance");
@@ -64,7 +75,7 @@ public abstract class AppTestBase {
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
@@ -77,7 +88,7 @@ public abstract class AppTestBase {
 
     protected static void settle() {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -137,6 +148,47 @@ public abstract class AppTestBase {
 
     protected static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a patient in the left list and waits for the centre panel. */
+    protected static void pickPatient(ConsentActivity main, int index) {
+        waitFor("the patient list", () -> main.patientRecyclerView.getAdapter() != null);
+        rows(main.patientRecyclerView).get(index).performClick();
+        waitFor("the patient's details", () -> main.centerMenu.patientInfoVO != null && main.tempRecyclerView.getAdapter() != null);
+        settle();
+    }
+
+    /** Opens a tab of the right pane (0 history, 1 bookmarks, 2 search). */
+    protected static void page(ConsentActivity main, int index) {
+        main.findViewById(new int[]{R.id.historyLayout, R.id.markerLayout, R.id.searchLayout}[index]).performClick();
+        settle();
+    }
+
+    /** Answers the certificate password dialog. */
+    protected static void certificatePassword(String password) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Opens the viewer that the app asked for, as the system would. */
+    protected static ViewerActivity viewer(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(AppHost.VIEWER_ACTION, intent.getAction());
+        return AppHost.openViewer(intent);
+    }
+
+    protected static void viewerButton(ViewerActivity viewer, String label) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof Button && ((Button) child).getText().toString().equals(label)) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no viewer button " + label);
     }
 
     /** The last request the server received for an operation. */

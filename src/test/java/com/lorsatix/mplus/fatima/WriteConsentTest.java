@@ -1,0 +1,116 @@
+package com.lorsatix.mplus.fatima;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.lorsatix.mplus.fatima.activity.ConsentActivity;
+import com.lorsatix.mplus.fatima.activity.ImageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.Map;
+
+import kr.co.welnonor.eform.ViewerActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9 to 12: write a new consent, save it in the viewer, see it completed; go on with a saved one. */
+public class WriteConsentTest extends AppTestBase {
+
+    private List<Map<String, String>> consents() {
+        return server.table("consents");
+    }
+
+    @Test
+    public void savedConsentComesBackCertifiedWithItsImages() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 0);
+        RecyclerView marker = main.findViewById(R.id.markerRecyclerView);
+        rows(marker).get(0).performClick();                       // 입원 서약서
+        certificatePassword("doctor1234");
+        ViewerActivity viewer = viewer(main);
+        viewerButton(viewer, "저장");
+        waitFor("the viewer to close", viewer::isFinishing);
+        waitFor("the viewer's exit", () -> ShadowLog.getLogsForTag("EformExitEventHandler").size() > 0);
+
+        Map<String, String> saved = consents().get(consents().size() - 1);
+        assertEquals("CERTIFY_CMP", saved.get("ConsentState"));
+        assertEquals("F101", saved.get("FormCd"));
+        assertEquals("0012345", saved.get("pid"));
+        String image = saved.get("images");
+        assertTrue(image.endsWith(".jpg"));
+
+        page(main, 0);
+        main.findViewById(R.id.btnHistorySearch).performClick();
+        RecyclerView history = main.findViewById(R.id.historyPatientRecyclerView);
+        waitFor("the history", () -> history.getAdapter() != null);
+        View row = null;
+        for (View r : rows(history)) if (text(r, R.id.tvConsentName).equals("입원 서약서")) row = r;
+        assertEquals("인증완료", text(row, R.id.tvSubText));
+
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ImageActivity images = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
+        PhotoView page = (PhotoView) rows(images.findViewById(R.id.recyclerView)).get(0);
+        waitFor("the page image", () -> page.getDrawable() != null);
+        assertEquals(image, lastRequest("DataTempImage").get("name"));
+        images.findViewById(R.id.btnClose).performClick();
+        assertTrue(images.isFinishing());
+    }
+
+    @Test
+    public void tempSavedConsentIsTakenUpAgain() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 0);
+        List<View> temp = rows(main.tempRecyclerView);
+        assertEquals("개인정보 수집 이용 동의서", text(temp.get(1), R.id.tvConsentName));
+        temp.get(1).performClick();                               // TEMP consent 1002
+        assertEquals("TEMP", lastRequest("CheckConsentState").get("consent_state"));
+        certificatePassword("doctor1234");
+        ViewerActivity viewer = viewer(main);
+        viewerButton(viewer, "임시저장");
+        waitFor("the temp save", () -> lastRequest("SaveTempData") != null && viewer.isFinishing());
+        assertEquals("1002", lastRequest("SaveTempData").get("consentMstRid"));
+        assertEquals("TEMP", consents().get(1).get("ConsentState"));
+        assertTrue(consents().get(1).get("dataXml").length() > 0);
+    }
+
+    @Test
+    public void formsNeedAPatientFirst() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        RecyclerView marker = main.findViewById(R.id.markerRecyclerView);
+        waitFor("the bookmarks", () -> marker.getAdapter() != null);
+        rows(marker).get(0).performClick();
+        assertEquals(main.getString(R.string.emptyPatientInfo), alert());
+    }
+
+    @Test
+    public void printOnlyFormIsLeftOutWithItsAlert() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 0);
+        List<View> marks = rows(main.findViewById(R.id.markerRecyclerView));
+        marks.get(2).performClick();                              // 수혈 동의서, print only
+        assertEquals("수혈 동의서" + main.getString(R.string.printOnlyAlertMsg), alert());
+        clickAlert(R.id.btnConfirm);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongCertificatePasswordIsRefused() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 0);
+        rows(main.findViewById(R.id.markerRecyclerView)).get(0).performClick();
+        certificatePassword("wrong");
+        assertEquals(main.getString(R.string.certAuthFail), alert());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
