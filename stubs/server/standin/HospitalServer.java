@@ -452,8 +452,16 @@ public class HospitalServer {
                 return list("DeptListVO", tables.get("wards"), in("deptcd,deptnm"));
             case "GetDeptList":
                 return list("DeptListVO", select("depts", d -> "SR".equals(p.get("ordtype")) || d.get("modes").contains(p.get("ordtype"))), in("deptcd,deptnm"));
-            case "GetDoctorList":
-                return list("DocListVO", select("doctors", d -> d.get("deptcd").equals(p.get("orddeptcd"))), in("doctorid,doctornm"));
+            case "GetDoctorList": {
+                List<Map<String, String>> doctors = select("doctors", d -> d.get("deptcd").equals(p.get("orddeptcd")));
+                if (!doctors.isEmpty()) {
+                    Map<String, String> all = new LinkedHashMap<>();
+                    all.put("doctorid", "");
+                    all.put("doctornm", "전체");
+                    doctors.add(0, all);
+                }
+                return list("DocListVO", doctors, in("doctorid,doctornm"));
+            }
             case "GetInPatList":
             case "GetOutPatList":
             case "GetErPatList":
