@@ -1,0 +1,92 @@
+package com.lorsatix.mplus.fatima;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorsatix.mplus.fatima.activity.ConsentActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 6: the consent history, by patient or, in mode O, by writer. */
+public class HistoryTest extends AppTestBase {
+
+    private static Map<String, String> labels(RecyclerView list) {
+        Map<String, String> labels = new HashMap<>();
+        for (View row : rows(list)) labels.put(text(row, R.id.tvConsentName), text(row, R.id.tvSubText));
+        return labels;
+    }
+
+    @Test
+    public void patientHistoryShowsEachStateWithItsLabel() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 0);
+        page(main, 0);
+        assertEquals(View.GONE, main.findViewById(R.id.typeWriter).getVisibility());
+        main.findViewById(R.id.btnHistorySearch).performClick();
+        RecyclerView list = main.findViewById(R.id.historyPatientRecyclerView);
+        waitFor("the history", () -> list.getAdapter() != null);
+        Map<String, String> labels = labels(list);
+        assertEquals(4, labels.size());
+        assertEquals("미작성", labels.get("입원 서약서"));
+        assertEquals("임시저장", labels.get("개인정보 수집 이용 동의서"));
+        assertEquals("인증완료", labels.get("CT 검사 동의서"));
+        assertEquals("전자서명", labels.get("MRI 검사 동의서"));
+        Map<String, String> request = lastRequest("GetConsentList");
+        assertEquals(main.centerMenu.patientInfoVO.getAdDate(), request.get("startDt"));
+        assertEquals("'UNFINISHED', 'TEMP','VERBAL', 'ELECTR_CMP', 'CERTIFY_CMP', 'PAPER_OUT'", request.get("consetState"));
+    }
+
+    @Test
+    public void writerHistoryListsTheUsersConsents() throws Exception {
+        ConsentActivity main = login("20001", "5678");
+        pickPatient(main, 0);
+        page(main, 0);
+        main.findViewById(R.id.typeWriter).performClick();
+        ((CheckBox) main.findViewById(R.id.checkPateintSign)).setChecked(false);
+        ((CheckBox) main.findViewById(R.id.checkNowrite)).setChecked(true);
+        ((CheckBox) main.findViewById(R.id.checkTemp)).setChecked(true);
+        main.findViewById(R.id.btnHistorySearch).performClick();
+        RecyclerView list = main.findViewById(R.id.historyWriteRecyclerView);
+        waitFor("the writer's list", () -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        Map<String, String> labels = labels(list);
+        assertEquals("미작성", labels.get("개인정보 수집 이용 동의서"));
+        assertEquals("임시저장", labels.get("MRI 검사 동의서"));
+        assertEquals("0023456 이민수", text(rows(list).get(0), R.id.tvPatientName));
+        assertEquals("20001", lastRequest("GetUnfinishedListPerDoctor").get("userid"));
+    }
+
+    @Test
+    public void mistakesGetTheirAlerts() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        page(main, 0);
+        main.findViewById(R.id.btnHistorySearch).performClick();
+        assertEquals(main.getString(R.string.emptyPatientInfo), alert());
+        clickAlert(R.id.btnConfirm2);
+
+        pickPatient(main, 0);
+        ((CheckBox) main.findViewById(R.id.checkAll)).setChecked(false);
+        main.findViewById(R.id.btnHistorySearch).performClick();
+        assertEquals(main.getString(R.string.emptyCheckConsentState), alert());
+        clickAlert(R.id.btnConfirm2);
+        assertNull(lastRequest("GetUnfinishedListPerDoctor"));
+
+        main.findViewById(R.id.rightDateLayout).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 1);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("조회 마지막일 보다 지난 날짜로 지정될 수 없습니다.", alert());
+    }
+}
