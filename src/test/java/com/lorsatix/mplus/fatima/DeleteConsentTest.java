@@ -1,0 +1,39 @@
+package com.lorsatix.mplus.fatima;
+
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.lorsatix.mplus.fatima.activity.ConsentActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 13: delete a temp consent with a reason. */
+public class DeleteConsentTest extends AppTestBase {
+
+    @Test
+    public void tempConsentIsDeletedWithAReason() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 0);
+        rows(main.tempRecyclerView).get(1).findViewById(R.id.tvSubText).performClick();   // 1002, TEMP
+        assertEquals(main.getString(R.string.deleteConsent), alert());
+        clickAlert(R.id.btnConfirm);
+
+        android.app.Dialog reasons = ShadowDialog.getLatestDialog();
+        ((RadioButton) reasons.findViewById(R.id.tempRadio4)).setChecked(true);
+        reasons.findViewById(R.id.btnConfirm).performClick();
+        settle();
+        assertEquals(main.getString(R.string.deleteReasonStr), alert());
+        assertNull(lastRequest("SaveDelete"));
+
+        ((EditText) reasons.findViewById(R.id.tempEditText)).setText("환자 요청");
+        reasons.findViewById(R.id.btnConfirm).performClick();
+        waitFor("the deletion", () -> rows(main.tempRecyclerView).size() == 1);
+        assertEquals("환자 요청", lastRequest("SaveDelete").get("reasonForUseN"));
+        assertEquals("1002", lastRequest("SaveDelete").get("consentMstRidInt"));
+        assertNull(server.table("consents").stream().filter(c -> c.get("ConsentMstRid").equals("1002")).findAny().orElse(null));
+    }
+}
