@@ -61,6 +61,11 @@ public abstract class AppTestBase {
         AppHost.createProviders(app);
         AppHost.installViewer(app, 428);
         SignWrapper.getInstance().deleteAll();
+        forgetLastViewerStart();
+    }
+
+    /** The toolkit refuses a second viewer start within 3 s; a user is slower than a test. */
+    protected static void forgetLastViewerStart() throws Exception {
         Field last = DuplicateCallCheck.class.getDeclaredField("_instance");
         last.setAccessible(true);
         last.set(null, null);

@@ -7,6 +7,7 @@ import com.lorsatix.mplus.fatima.model.ConsentListVO;
 import com.lorsatix.mplus.fatima.model.ConsentSetListVO;
 import com.lorsatix.mplus.fatima.model.PatientInfoVO;
 import com.lorsatix.mplus.fatima.util.ConsentConfig;
+import com.lorsatix.mplus.fatima.util.Util;
 
 import org.junit.Test;
 
@@ -36,7 +37,7 @@ public class ConsentParameterTest extends AppTestBase {
         ArrayList<HashMap<String, Object>> items = ConsentParameter.makeNewConsentParam(patient, forms, "김의사", main);
         assertEquals("61병동/6101", items.get(0).get("IO_roomNo"));
         assertEquals("800101", items.get(0).get("IO_PT_birthday"));
-        assertEquals("2026", items.get(0).get("IO_ADdate").toString().substring(0, 4));
+        assertEquals(Util.addSlashDate(patient.getAdDate()), items.get(0).get("IO_ADdate"));
         assertFalse(items.get(0).get("IO_ocr_cd").equals(items.get(1).get("IO_ocr_cd")));
 
         patient.setVisitType("E");

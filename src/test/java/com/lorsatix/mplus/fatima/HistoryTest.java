@@ -11,12 +11,15 @@ import com.lorsatix.mplus.fatima.activity.ConsentActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AppHost;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the consent history, by patient or, in mode O, by writer. */
 public class HistoryTest extends AppTestBase {
@@ -65,6 +68,12 @@ public class HistoryTest extends AppTestBase {
         assertEquals("임시저장", labels.get("MRI 검사 동의서"));
         assertEquals("0023456 이민수", text(rows(list).get(0), R.id.tvPatientName));
         assertEquals("20001", lastRequest("GetUnfinishedListPerDoctor").get("userid"));
+
+        rows(list).get(1).performClick();                         // go on with the TEMP one
+        assertEquals("1010", lastRequest("CheckConsentState").get("consentmstrid"));
+        assertEquals("0023456", lastRequest("GetPatientInfo").get("pid"));
+        certificatePassword("doctor1234");                        // mode O: the patient's doctor signs
+        assertEquals(AppHost.VIEWER_ACTION, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -71,17 +71,27 @@ public class WriteConsentTest extends AppTestBase {
     public void tempSavedConsentIsTakenUpAgain() throws Exception {
         ConsentActivity main = login("10001", "1234");
         pickPatient(main, 0);
-        List<View> temp = rows(main.tempRecyclerView);
-        assertEquals("개인정보 수집 이용 동의서", text(temp.get(1), R.id.tvConsentName));
-        temp.get(1).performClick();                               // TEMP consent 1002
-        assertEquals("TEMP", lastRequest("CheckConsentState").get("consent_state"));
+        rows(main.findViewById(R.id.markerRecyclerView)).get(1).performClick();   // CT 검사 동의서
         certificatePassword("doctor1234");
         ViewerActivity viewer = viewer(main);
         viewerButton(viewer, "임시저장");
-        waitFor("the temp save", () -> lastRequest("SaveTempData") != null && viewer.isFinishing());
-        assertEquals("1002", lastRequest("SaveTempData").get("consentMstRid"));
-        assertEquals("TEMP", consents().get(1).get("ConsentState"));
-        assertTrue(consents().get(1).get("dataXml").length() > 0);
+        waitFor("the temp save", () -> viewer.isFinishing() && rows(main.tempRecyclerView).size() == 3);
+        Map<String, String> saved = consents().get(consents().size() - 1);
+        assertEquals("TEMP", saved.get("ConsentState"));
+        assertEquals("-1", lastRequest("SaveTempData").get("consentMstRid"));
+        waitFor("the viewer's exit", () -> ShadowLog.getLogsForTag("EformExitEventHandler").size() > 0);
+
+        forgetLastViewerStart();
+        View row = rows(main.tempRecyclerView).get(2);
+        assertEquals("CT 검사 동의서", text(row, R.id.tvConsentName));
+        assertEquals("임시저장", text(row, R.id.tvTemp));
+        row.performClick();                                       // no password asked again
+        assertEquals(saved.get("ConsentMstRid"), lastRequest("CheckConsentState").get("consentmstrid"));
+        ViewerActivity again = viewer(main);
+        viewerButton(again, "저장");
+        waitFor("the save", () -> again.isFinishing() && "CERTIFY_CMP".equals(saved.get("ConsentState")));
+        assertEquals(saved.get("ConsentMstRid"), lastRequest("SaveCompleteAll").get("consentMstRid"));
+        waitFor("the centre list", () -> rows(main.tempRecyclerView).size() == 2);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class CustomDeleteAlert extends Dialog {
     }
 
     private void init(){
-        userId = Util.getStringPreference(mContext, "userInfo","userId");
+        userId = Util.getStringPreference(mContext, "userInfo","emplNo");
         setLayout();
         setEvent();
     }
