@@ -363,13 +363,8 @@ public class HospitalServer {
         return sb.toString();
     }
 
-    private static String only(String... keys) {
-        return String.join(",", keys);
-    }
-
-    private static Predicate<String> in(String keys) {
-        List<String> list = Arrays.asList(keys.split(","));
-        return list::contains;
+    private static Predicate<String> in(String... keys) {
+        return Arrays.asList(keys)::contains;
     }
 
     private static String md5(String text) throws Exception {
@@ -446,12 +441,12 @@ public class HospitalServer {
             case "doLogin": {
                 Map<String, String> user = find("users", "emplno", p.get("userid"));
                 if (user == null || !md5(user.get("pwd")).equals(p.get("pwd"))) return null;
-                return xml("UserVO", user, in(only("emplno", "name", "unitnm", "dutplcedeptcd", "dutplcedeptnm", "jobkindcd", "jobkindnm", "mobile")));
+                return xml("UserVO", user, in("emplno", "name", "unitnm", "dutplcedeptcd", "dutplcedeptnm", "jobkindcd", "jobkindnm", "mobile"));
             }
             case "GetWardList":
-                return list("DeptListVO", tables.get("wards"), in("deptcd,deptnm"));
+                return list("DeptListVO", tables.get("wards"), in("deptcd", "deptnm"));
             case "GetDeptList":
-                return list("DeptListVO", select("depts", d -> "SR".equals(p.get("ordtype")) || d.get("modes").contains(p.get("ordtype"))), in("deptcd,deptnm"));
+                return list("DeptListVO", select("depts", d -> "SR".equals(p.get("ordtype")) || d.get("modes").contains(p.get("ordtype"))), in("deptcd", "deptnm"));
             case "GetDoctorList": {
                 List<Map<String, String>> doctors = select("doctors", d -> d.get("deptcd").equals(p.get("orddeptcd")));
                 if (!doctors.isEmpty()) {
@@ -460,7 +455,7 @@ public class HospitalServer {
                     all.put("doctornm", "전체");
                     doctors.add(0, all);
                 }
-                return list("DocListVO", doctors, in("doctorid,doctornm"));
+                return list("DocListVO", doctors, in("doctorid", "doctornm"));
             }
             case "GetInPatList":
             case "GetOutPatList":
@@ -527,7 +522,7 @@ public class HospitalServer {
                 return list("ConsentVO", rows, k -> true);
             }
             case "GetCategoryForDropdown":
-                return list("CategoryVO", select("categories", c -> c.get("parent").equals(p.get("categoryId"))), in("CategoryType,CategoryId,CategoryName"));
+                return list("CategoryVO", select("categories", c -> c.get("parent").equals(p.get("categoryId"))), in("CategoryType", "CategoryId", "CategoryName"));
             case "GetConsentBySearch": {
                 String id = p.getOrDefault("categoryId", "");
                 String word = p.getOrDefault("keyWord", "");
@@ -629,7 +624,7 @@ public class HospitalServer {
         Map<String, String> sub = find("categories", "CategoryId", f.get("CategoryId"));
         Map<String, String> main = find("categories", "CategoryId", sub.get("parent"));
         Map<String, String> r = new LinkedHashMap<>();
-        for (String k : only("FormRid", "FormGuid", "FormCd", "FormName").split(",")) r.put(k, f.get(k));
+        for (String k : new String[]{"FormRid", "FormGuid", "FormCd", "FormName"}) r.put(k, f.get(k));
         r.put("SetAuth", "Y");
         r.put("FullCategoryName", main.get("CategoryName") + " > " + sub.get("CategoryName"));
         r.put("PrntCnt", "1");
@@ -694,7 +689,7 @@ public class HospitalServer {
         }
         c.put("ConsentState", state);
         c.put("CreateDateTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-        for (String k : only("dataXml", "formXml", "orderNo", "certResult", "certTarget").split(",")) {
+        for (String k : new String[]{"dataXml", "formXml", "orderNo", "certResult", "certTarget"}) {
             if (p.containsKey(k)) c.put(k, p.get(k));
         }
         c.put("OcrNumber", p.getOrDefault("ocrCode", ""));

@@ -52,8 +52,10 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void mistakesGetTheirAlerts() throws Exception {
-        assertEquals(app.getString(R.string.emptyId), alert(tryLogin("", "1234")));
-        assertEquals(app.getString(R.string.emptyPw), alert(tryLogin("10001", "")));
+        tryLogin("", "1234");
+        assertEquals(app.getString(R.string.emptyId), alert());
+        tryLogin("10001", "");
+        assertEquals(app.getString(R.string.emptyPw), alert());
         assertNull(lastRequest("doLogin"));
         LoginActivity refused = tryLogin("10001", "9999");
         waitFor("the refusal", () -> app.getString(R.string.loginFailed).equals(alert()));
@@ -82,9 +84,5 @@ public class LoginTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    private static String alert(LoginActivity ignored) {
-        return alert();
     }
 }
