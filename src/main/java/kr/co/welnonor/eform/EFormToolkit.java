@@ -176,6 +176,7 @@ public class EFormToolkit {
 	 * @return 
 	 * <ul>
 	 * <li>SUCCESS : 뷰어 실행 성공. 이 때 양식의 결과가 넘어옵니다. (ResultEvent, ExitEvent)</li>
+	 * <li>ERROR_000 : 암호화, 양식 전달 또는 뷰어 호출에 실패했습니다.</li>
 	 * <li>ERROR_001 : CLIP e-Form Viewer를 설치하세요.</li>
 	 * <li>ERROR_002 : CLIP e-Form Viewer 버전이 Toolkit보다 낮습니다. 뷰어버전을 Toolkit 버전 이상으로 설치하세요.</li>
 	 * <li>ERROR_003 : FOS 값이 비어있습니다. fos 파라미터를 확인해주세요.</li>
@@ -268,6 +269,7 @@ public class EFormToolkit {
 		}
 		catch(Exception e) {
 			Log.e(TAG, "CLIP e-Form Viewer 호출 실패",e);
+			return "ERROR_000";
 		}
 		finally {
 			Date date = new Date();

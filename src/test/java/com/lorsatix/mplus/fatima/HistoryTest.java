@@ -19,6 +19,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the consent history, by patient or, in mode O, by writer. */
@@ -97,5 +98,27 @@ public class HistoryTest extends AppTestBase {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("조회 마지막일 보다 지난 날짜로 지정될 수 없습니다.", alert());
+    }
+
+    @Test
+    public void checkedConsentsStayCheckedAndEachLeftOutOneIsNamed() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 1);                                     // 김영희
+        page(main, 0);
+        main.findViewById(R.id.btnHistorySearch).performClick();
+        RecyclerView list = main.findViewById(R.id.historyPatientRecyclerView);
+        waitFor("the history", () -> list.getAdapter() != null);
+        for (View row : rows(list)) {
+            String name = text(row, R.id.tvConsentName);
+            if (name.equals("수혈 동의서") || name.equals("개인정보 수집 이용 동의서")) row.findViewById(R.id.chkConsent).performClick();
+        }
+        list.getAdapter().notifyDataSetChanged();                 // the rows are bound again, as when scrolled
+        rows(list);
+        for (Map<String, String> c : server.table("consents")) {
+            if (c.get("ConsentMstRid").equals("1007")) c.put("ConsentState", "CERTIFY_CMP");   // written meanwhile
+        }
+        for (View row : rows(list)) if (text(row, R.id.tvConsentName).equals("입원 서약서")) row.performClick();
+        assertTrue(alert(), alert().contains("[수혈 동의서]"));
+        assertTrue(alert(), alert().contains("[개인정보 수집 이용 동의서] - " + main.getString(R.string.writeConsent)));
     }
 }

@@ -13,6 +13,8 @@ import com.lorsatix.mplus.fatima.util.Util;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.HospitalServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,6 +62,11 @@ public class LoginTest extends AppTestBase {
         LoginActivity refused = tryLogin("10001", "9999");
         waitFor("the refusal", () -> app.getString(R.string.loginFailed).equals(alert()));
         assertNull(shadowOf(refused).getNextStartedActivity());
+        clickAlert(R.id.btnConfirm2);
+
+        HospitalServer.stop();
+        tryLogin("10001", "1234");
+        waitFor("the failure", () -> app.getString(R.string.loginFailed).equals(alert()));
     }
 
     @Test

@@ -69,6 +69,9 @@ public class ParserTest extends AppTestBase {
         assertEquals("0023457", one.get(0).getPid());
 
         assertEquals(0, DataParser.getPatientList(app, patients("GetOpPatList", "IM", "")).size());
+        String oneWithABlank = "{\"soap:Envelope\":{\"soap:Body\":{\"GetInPatListResponse\":{\"xmlns\":\"http://tempuri.org/\","
+                + "\"GetInPatListResult\":{\"PatListVO\":{\"pid\":\"12345\",\"hngnm\":\"홍길동\",\"dschnoti\":\"\"}}}}}}";
+        assertEquals("홍길동", DataParser.getPatientList(app, oneWithABlank).get(0).getHngNm());
         assertEquals(null, DataParser.getPatientInfo(app, call("HospitalSvc.asmx", "GetPatientInfo", "pid", "999")));
 
         ArrayList<ConsentImageListVO> images = DataParser.getConsetImageList(app, call("ConsentSvc.asmx", "GetConsentImage", "consentMstRid", "1003"));
@@ -92,6 +95,10 @@ public class ParserTest extends AppTestBase {
         assertEquals("a/", image.getImagePath());
         assertEquals("", image.getImageFileName());
 
+        SoapObject unfinished = new SoapObject("", "r").addProperty("ConsentWriteVO", new SoapObject("", "ConsentWriteVO")
+                .addProperty("pid", "0023456").addProperty("formguid", new SoapObject("", "anyType")));
+        assertEquals("", SoapParser.getUnfinishedListPerDoctor(unfinished).get(0).getFormGuid());
+
         assertEquals(0, SoapParser.getPatientList(null).size());
         assertEquals("", SoapParser.getPatientList(new SoapObject("", "r").addProperty("PatListVO",
                 new SoapObject("", "PatListVO").addProperty("pid", "1"))).get(0).getHngNm());
@@ -113,5 +120,7 @@ public class ParserTest extends AppTestBase {
         item.removeChild(nested);
         assertEquals("<item>a&lt;b&amp;c</item>", item.getXmlString());
         assertTrue(document.getElementByXpath("/form/Item").contains(nested));
+        nested.removeAttribute(0);
+        assertEquals("<Item></Item>", nested.getXmlString());
     }
 }

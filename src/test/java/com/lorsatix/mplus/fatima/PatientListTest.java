@@ -6,12 +6,18 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.lorsatix.mplus.fatima.activity.ConsentActivity;
+import com.lorsatix.mplus.fatima.model.DoctorListVO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.Map;
+
+import standin.HospitalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +68,9 @@ public class PatientListTest extends AppTestBase {
 
         main.wardSpinner.setSelection(1);
         main.deptSpinner.setSelection(2);                         // 외과
-        waitFor("the surgeons", () -> main.doctorSpinner.getAdapter() != null && main.doctorSpinner.getAdapter().getCount() == 3);
+        waitFor("the surgeons", () -> main.doctorSpinner.getAdapter() != null
+                && "최외과".equals(((DoctorListVO) main.doctorSpinner.getAdapter().getItem(1)).getDoctorNm()));
+        settle();
         assertEquals("GS", lastRequest("GetDoctorList").get("orddeptcd"));
         main.doctorSpinner.setSelection(2);
         settle();
@@ -136,5 +144,41 @@ public class PatientListTest extends AppTestBase {
         assertEquals("미작성", text(temp.get(0), R.id.tvTemp));
         assertEquals("임시저장", text(temp.get(1), R.id.tvTemp));
         assertEquals("'UNFINISHED', 'TEMP'", lastRequest("GetConsentList").get("consetState"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("0012345") || item.msg.contains("800101"));
+        }
+    }
+
+    @Test
+    public void surgeryPageStartsOnAllForEveryJob() throws Exception {
+        ConsentActivity surgery = tab(login("20001", "5678"), R.id.tabSurgery);
+        waitFor("the surgery list", () -> lastRequest("GetOpPatList") != null);
+        assertEquals("A", lastRequest("GetOpPatList").get("patstat"));
+        assertTrue(surgery.radioButton1.isChecked());
+    }
+
+    @Test
+    public void failedRequestsLetTheProgressGo() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 0);
+        HospitalServer.stop();
+        search(main);
+        waitFor("the patient search to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        page(main, 0);
+        main.findViewById(R.id.btnHistorySearch).performClick();
+        waitFor("the history search to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        main.centerMenu.getConsentList("0012345", "20260101");
+        waitFor("the consent list to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void screenIsBuiltAgainWhenTheSystemRecreatesIt() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        ActivityController<ConsentActivity> controller = Robolectric.buildActivity(ConsentActivity.class, main.getIntent()).setup();
+        controller.recreate();
+        ConsentActivity again = controller.get();
+        pickPatient(again, 0);
+        assertEquals(again, again.history.getActivity());
+        assertEquals("0012345", again.centerMenu.patientInfoVO.getPid());
     }
 }

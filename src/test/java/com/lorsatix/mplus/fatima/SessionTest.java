@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
+import standin.HospitalServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +49,14 @@ public class SessionTest extends AppTestBase {
         waitFor("the setting", () -> "E".equals(Util.getStringPreference(app, "userInfo", "mobile")));
         assertEquals("E", lastRequest("UpdateUserSetup").get("status"));
 
-        assertEquals("E", login("10001", "1234").mobile);
+        ConsentActivity next = login("10001", "1234");
+        assertEquals("E", next.mobile);
+
+        HospitalServer.stop();
+        next.findViewById(R.id.settingLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        clickAlert(R.id.btnConfirm);
+        waitFor("the failure", () -> main.getString(R.string.settingError).equals(alert()));
     }
 
     @Test

@@ -27,6 +27,7 @@ public class UtilTest {
         assertEquals("M/35", Util.editAgeToIdNum("M/35y"));
         assertEquals("F/0", Util.editAgeToIdNum("F/8m"));
         assertEquals("07", Util.plusZero(7));
+        assertEquals("00", Util.plusZero(0));
         assertEquals("12", Util.plusZero(12));
         assertEquals("0012345", Util.plusZero2("7", 12345));
     }

@@ -2,6 +2,8 @@ package com.lorsatix.mplus.fatima;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +18,12 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
+import standin.HospitalServer;
+
 import kr.co.welnonor.eform.ViewerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,5 +127,27 @@ public class WriteConsentTest extends AppTestBase {
         certificatePassword("wrong");
         assertEquals(main.getString(R.string.certAuthFail), alert());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedSavesKeepTheViewerOpenWithTheirMessage() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 0);
+        rows(main.findViewById(R.id.markerRecyclerView)).get(1).performClick();   // CT 검사 동의서
+        certificatePassword("doctor1234");
+        ViewerActivity viewer = viewer(main);
+        ViewGroup root = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        TextView message = (TextView) root.getChildAt(root.getChildCount() - 4);
+        HospitalServer.stop();
+
+        viewerButton(viewer, "임시저장");
+        waitFor("the temp save's failure", () -> message.getText().toString().equals(String.format(main.getString(R.string.saveFailed), main.getString(R.string.temp))));
+        settle();
+        assertFalse(viewer.isFinishing());
+
+        viewerButton(viewer, "저장");                              // the page upload fails
+        waitFor("the save's failure", () -> message.getText().toString().equals(String.format(main.getString(R.string.saveFailed), main.getString(R.string.cert))));
+        settle();
+        assertFalse(viewer.isFinishing());
     }
 }

@@ -161,7 +161,8 @@ public class ConsentActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved pages are not handed back: init() makes them anew with the activity they work for.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_consent);
 

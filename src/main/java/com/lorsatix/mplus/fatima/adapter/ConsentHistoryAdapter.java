@@ -89,7 +89,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         GradientDrawable gd = (GradientDrawable) viewholder.tvSubText.getBackground().getCurrent();
         viewholder.tvPatientName.setVisibility(View.GONE);
 
-        GradientDrawable shape = (GradientDrawable) viewholder.tvSubText.getBackground().getCurrent();
+        GradientDrawable shape = (GradientDrawable) viewholder.tvSubText.getBackground().getCurrent().mutate();
         if (consentState.equals("UNFINISHED")) {
             shape.setColor(ContextCompat.getColor(mContext, R.color.alertColor));
             consentStateDisp = mContext.getString(R.string.noWrite);
@@ -110,6 +110,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
             shape.setColor(ContextCompat.getColor(mContext, R.color.paperOutcolor));
         }
 
+        viewholder.chkConsent.setOnCheckedChangeListener(null);
         viewholder.chkConsent.setChecked(false);
         viewholder.chkConsent.setVisibility(View.VISIBLE);
         viewholder.tvTemp.setVisibility(View.GONE);
@@ -242,7 +243,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                     }
                     String printOnlyAlertMsg = "";
                     if (printOnly.size() > 0) {
-                        printOnlyAlertMsg = printOnly.get(printOnly.size() - 1) + "\n";
+                        for (String line : printOnly) printOnlyAlertMsg += line + "\n";
                     }
                     if (printOnlyAlertMsg.length() > 0) {
                         String finalCertUserId = certUserId;

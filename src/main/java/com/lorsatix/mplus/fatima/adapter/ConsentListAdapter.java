@@ -83,7 +83,8 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                     }
                     String printOnlyAlertMsg = "";
                     if (printOnly.size() > 0) {
-                        printOnlyAlertMsg = printOnly.get(printOnly.size() - 1).getFormName() + mContext.getString(R.string.printOnlyAlertMsg);
+                        for (ConsentSetListVO item : printOnly) printOnlyAlertMsg += (printOnlyAlertMsg.isEmpty() ? "" : ", ") + item.getFormName();
+                        printOnlyAlertMsg += mContext.getString(R.string.printOnlyAlertMsg);
                     }
 
                     if (printOnlyAlertMsg.length() > 0) {
@@ -168,6 +169,10 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                                                 if (apiType.equals("GetConsentSetList")) {
                                                     arrayList.remove(position);
                                                     notifyItemRemoved(position);
+                                                    // checked rows below the deleted one move up by one
+                                                    HashMap<Integer, Object> shifted = new HashMap<>();
+                                                    for (int key : checkMap.keySet()) if (key != position) shifted.put(key > position ? key - 1 : key, checkMap.get(key));
+                                                    checkMap = shifted;
                                                 } else {
                                                     //추가 성공
                                                 }

@@ -82,8 +82,8 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 
         holder.chkConsent.setVisibility(View.VISIBLE);
 
-        GradientDrawable bg_temp = (GradientDrawable) holder.tvTemp.getBackground().getCurrent();
-        GradientDrawable bg_status = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
+        GradientDrawable bg_temp = (GradientDrawable) holder.tvTemp.getBackground().getCurrent().mutate();
+        GradientDrawable bg_status = (GradientDrawable) holder.tvSubText.getBackground().getCurrent().mutate();
 
         if(consentState.equals("TEMP")) {
             bg_temp.setColor(ContextCompat.getColor(mContext, R.color.tempColor));
@@ -92,6 +92,7 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
             bg_temp.setColor(ContextCompat.getColor(mContext, R.color.alertColor));
             bg_status.setColor(ContextCompat.getColor(mContext, R.color.commonColor));
         }
+        holder.chkConsent.setOnCheckedChangeListener(null);
         holder.chkConsent.setChecked(false);
         holder.tvPatientName.setVisibility(View.GONE);
         holder.tvConsentName.setText(consentName);
@@ -199,7 +200,8 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 
                 String printOnlyAlertMsg ="";
                 if(printOnly.size()>0) {
-                    printOnlyAlertMsg = printOnly.get(printOnly.size()-1) +"\n"+ mContext.getString(R.string.printOnlyConsent);
+                    for (String line : printOnly) printOnlyAlertMsg += line + "\n";
+                    printOnlyAlertMsg += mContext.getString(R.string.printOnlyConsent);
                 }
 
                 final String finalCertUserId = certUserId;
@@ -277,13 +279,16 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
                                             int rts = Integer.parseInt(mapArrayList.get(0).get("SaveDeleteResult").trim());
                                             if(rts > 0) {
                                                 customDeleteAlert.dismiss();
+                                                arrayList.remove(position);
+                                                notifyItemRemoved(position);
+                                                // checked rows below the deleted one move up by one
+                                                HashMap<Integer, Object> shifted = new HashMap<>();
+                                                for (int key : checkMap.keySet()) if (key != position) shifted.put(key > position ? key - 1 : key, checkMap.get(key));
+                                                checkMap = shifted;
                                             } else {
                                                 stop();
                                             }
                                         }
-
-                                        arrayList.remove(position);
-                                        notifyItemRemoved(position);
 
                                     }
                                 });

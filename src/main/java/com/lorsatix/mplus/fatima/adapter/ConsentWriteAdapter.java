@@ -119,7 +119,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
         ssb.append(ss1);
         ssb.append(" "+hngNm);
 
-        GradientDrawable bgShape = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
+        GradientDrawable bgShape = (GradientDrawable) holder.tvSubText.getBackground().getCurrent().mutate();
 
         if (consentState.equals("UNFINISHED")) {
             bgShape.setColor(ContextCompat.getColor(mContext, R.color.alertColor));
@@ -150,6 +150,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
             consentStateDisp = mContext.getString(R.string.print);
         }
 
+        holder.chkConsent.setOnCheckedChangeListener(null);
         holder.chkConsent.setChecked(false);
         holder.chkConsent.setVisibility(View.VISIBLE);
 
@@ -250,8 +251,8 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
                             patientId = mPatientId;
                         }
 
-                        Log.e(TAG, "patientId -- > "+patientId);
-                        Log.e(TAG, "_patientId -- > "+mPatientId);
+                        if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG, "patientId -- > "+patientId);
+                        if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG, "_patientId -- > "+mPatientId);
 
                         if(patientId.equals(mPatientId)){
                             patientId = mPatientId;
@@ -331,7 +332,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
                         mData.put("orddeptcd", ordDeptCd);
                         mData.put("cretno", cretNo);
 
-                        Log.e(TAG, "mData -- > "+mData);
+                        if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG, "mData -- > "+mData);
 
                         HttpCon connection = new HttpCon(ConsentConfig.SERVER_URL + "HospitalSvc.asmx", mData, "GetPatientInfo");
 
@@ -339,7 +340,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
 
                             String result = connection.execute().get();
 
-                            Log.e(TAG, "result -- > "+result);
+                            if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG, "result -- > "+result);
                             final PatientInfoVO patientInfoVO = DataParser.getPatientInfo(mContext, result);
 
                             if (patientInfoVO == null) {

@@ -146,12 +146,15 @@ public class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.
             String cretNo   = model.getCretNo();   //생성번호
             String instCd   = model.getInstCd();   //병원코드
 
-            Log.e(TAG ,"pid       -- > " + pid);
-            Log.e(TAG ,"inDd      -- > " + inDd);
-            Log.e(TAG ,"ordType   -- > " + ordType);
-            Log.e(TAG ,"ordDeptCd -- > " + ordDeptCd);
-            Log.e(TAG ,"cretNo    -- > " + cretNo);
-            Log.e(TAG ,"instCd    -- > " + instCd);
+            // patient data reaches the log only where debug logging is switched on for this tag
+            if (Log.isLoggable(TAG, Log.DEBUG)) {
+                Log.e(TAG ,"pid       -- > " + pid);
+                Log.e(TAG ,"inDd      -- > " + inDd);
+                Log.e(TAG ,"ordType   -- > " + ordType);
+                Log.e(TAG ,"ordDeptCd -- > " + ordDeptCd);
+                Log.e(TAG ,"cretNo    -- > " + cretNo);
+                Log.e(TAG ,"instCd    -- > " + instCd);
+            }
 
             if (v == holder.listLayer) {
 

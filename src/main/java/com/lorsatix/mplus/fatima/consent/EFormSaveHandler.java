@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -68,6 +69,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
                         if ( instance.centerMenu != null && !apiType.equals("write") ) {
                             instance.centerMenu.getConsentList(pid, indd);
                         }
+                        eFormToolkit.sendEFormViewerOkEvent();
                     }
                 }
                 else {
@@ -75,7 +77,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
                 }
             }
             else {
-                if ( result == null ) {
+                if ( result == null || result.equals("") ) {
                     stop();
                 }
                 else {
@@ -99,11 +101,11 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
                             // 히스토리 동의서 리스트 호출
                             instance.history.getHistoryConsentList(apiType);
                         }
+                        eFormToolkit.sendEFormViewerOkEvent();
                     }
                 }
 
             }
-            eFormToolkit.sendEFormViewerOkEvent();
         }
 
         @Override
@@ -127,7 +129,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 
     public void eventReceived(Object obj, ResultEventArgs arg) {
         saveData = createSaveData(arg, consentData);
-        saveProcess(saveData, arg);
+        if ( saveData != null ) saveProcess(saveData, arg);
     } // end of eventReceived method
 
     private void saveProcess(HashMap paramData, ResultEventArgs arg) {
@@ -150,7 +152,12 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 
             switch ( arg.getResultCode() ) {
                 case SAVE:
-                    paramData.putAll(imageUpload(arg, paramData.get("userId").toString()));
+                    HashMap<String, String> imageData = imageUpload(arg, paramData.get("userId").toString());
+                    if ( imageData == null ) {
+                        callBack.stop();
+                        break;
+                    }
+                    paramData.putAll(imageData);
                     Util.callHttp(mContext, ConsentConfig.SERVER_URL + "ConsentSvc.asmx", "SaveCompleteAll", paramData, callBack);
                     break;
                 case TEMP_SAVE:
@@ -210,9 +217,11 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
                 while (br.ready()) {
                     formXmlBuffer.append(br.readLine());
                 }
+                br.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 eFormToolkit.sendEFormViewerCancelEvent(mContext.getString(R.string.notReadEptFile));
+                return null;
             }
         }
 
@@ -275,6 +284,9 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
                 }
                 HttpImageUpload task = new HttpImageUpload(ConsentConfig.SERVER_URL + "fileUploadAll.aspx", imageFile, fileName);
                 boolean isSuccess = ((Boolean) task.execute().get()).booleanValue();
+                if ( !isSuccess ) {
+                    throw new IOException("image upload failed: " + fileName);
+                }
 
                 imageFileJsonObj.put("imageFile"+(i+1), fileName);
                 hashValue.append(createHashValue(imageFile));
@@ -287,6 +299,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         String certResult = SignWrapper.getInstance().signData(userId, hashValue.toString());
@@ -304,6 +317,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
         byte[] fileBuf = new byte[bins.available()];
 
         bins.read(fileBuf);
+        bins.close();
         return Util.sha256(null, fileBuf);
     }
 

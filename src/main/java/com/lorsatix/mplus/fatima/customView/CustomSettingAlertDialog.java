@@ -170,7 +170,14 @@ public class CustomSettingAlertDialog extends Dialog {
 
             @Override
             public void stop() {
-                ((ConsentActivity) mContext).showSingButtonDialog(mContext.getString(R.string.settingError));
+                // called on the request's thread: the alert is shown on the UI thread
+                ((ConsentActivity) mContext).dismissProgress();
+                ((ConsentActivity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ConsentActivity) mContext).showSingButtonDialog(mContext.getString(R.string.settingError));
+                    }
+                });
             }
 
             @Override

@@ -360,7 +360,7 @@ public class HistoryFragment extends Fragment {
 
             @Override
             public void result(String result) {
-                Log.e(TAG,"getHistoryConsentList -- > " + result);
+                if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG,"getHistoryConsentList -- > " + result);
                 if(!result.equals("")){
 
                     if(type.equals("patient")){
@@ -371,13 +371,15 @@ public class HistoryFragment extends Fragment {
                         setWirteConsentList(arrayList);
                     }
 
+                } else {
+                    stop();
                 }
 
             }
 
             @Override
             public void stop() {
-
+                instance.dismissProgress();
             }
 
             @Override
@@ -446,7 +448,7 @@ public class HistoryFragment extends Fragment {
                 mData.put("jobkindcd", instance.mobile.equals("O") && (instance.jobKindCd.equals("1140") || instance.jobKindCd.equals("1113")) ? "ALL" : instance.jobKindCd);
             }
 
-            Log.e(TAG,"mData -- > " + mData);
+            if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG,"mData -- > " + mData);
 
             if(Util.checkNetwork(mContext)){
                 Util.callHttp(mContext, baseUrl, method, mData, callBack);

@@ -140,6 +140,7 @@ public class SearchFragment extends Fragment{
         HttpCallBack callBack = new HttpCallBack() {
             @Override
             public void result(final String result) {
+                instance.dismissProgress();
                 if (result.equals("")){
                     stop();
                 } else {

@@ -91,8 +91,8 @@ public class DataParser {
         if(rts1.size() == 0){
             return  arrayList;
         }else {
-            // a single entry with an empty value means no patients
-            if(rts1.size() == 1) {
+            // a single entry holding only an empty value means no patients
+            if(rts1.size() == 1 && rts1.get(0).size() == 1) {
                 HashMap<String, String> temp = rts1.get(0);
                 for(String key : temp.keySet()) {
                     if(temp.get(key).equals("")) {

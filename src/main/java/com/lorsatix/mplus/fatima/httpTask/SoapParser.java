@@ -1064,9 +1064,27 @@ public class SoapParser {
 					formguid = nObj.getProperty("formguid").toString().trim();
 				} catch (Exception e) { }
 
-				// No "anyType{}" check runs in this method, so an empty element reaches the value
-				// object as the literal text "anyType{}" rather than "". Arguments follow the
-				// ConsentWriteListVO constructor's order, and all are Strings.
+				// empty SOAP elements arrive as "anyType{}" and are treated as blank
+				pid = (pid.equals("anyType{}")) ? "" : pid;
+				formCd = (formCd.equals("anyType{}")) ? "" : formCd;
+				formNm = (formNm.equals("anyType{}")) ? "" : formNm;
+				hngnm = (hngnm.equals("anyType{}")) ? "" : hngnm;
+				orderdate = (orderdate.equals("anyType{}")) ? "" : orderdate;
+				printOnly = (printOnly.equals("anyType{}")) ? "" : printOnly;
+				certtarget = (certtarget.equals("anyType{}")) ? "" : certtarget;
+				consentstate = (consentstate.equals("anyType{}")) ? "" : consentstate;
+				consentmstrid = (consentmstrid.equals("anyType{}")) ? "" : consentmstrid;
+				orddd = (orddd.equals("anyType{}")) ? "" : orddd;
+				ordtype = (ordtype.equals("anyType{}")) ? "" : ordtype;
+				orddeptcd = (orddeptcd.equals("anyType{}")) ? "" : orddeptcd;
+				orderNo = (orderNo.equals("anyType{}")) ? "" : orderNo;
+				ordercd = (ordercd.equals("anyType{}")) ? "" : ordercd;
+				ocrnumber = (ocrnumber.equals("anyType{}")) ? "" : ocrnumber;
+				cretno = (cretno.equals("anyType{}")) ? "" : cretno;
+				createusername = (createusername.equals("anyType{}")) ? "" : createusername;
+				formrid = (formrid.equals("anyType{}")) ? "" : formrid;
+				formguid = (formguid.equals("anyType{}")) ? "" : formguid;
+				// Arguments follow the ConsentWriteListVO constructor's order, and all are Strings.
 				consentWriteListVO = new ConsentWriteListVO(pid,formCd,formNm,hngnm,orderdate,printOnly,certtarget,consentstate,consentmstrid,orddd,ordtype,orddeptcd,orderNo,ordercd,ocrnumber,cretno,createusername,formrid,formguid);
 				retList.add(consentWriteListVO);
 			}

@@ -350,9 +350,9 @@ public class Util {
     public static String plusZero(int temp) {
         String d = "";
         // This counts decimal digits. For 7, log10 gives 0.845, plus 1 truncates to 1, so the
-        // result is "07". For 12 the count is 2 and the result is "12". For 0 or negative input
-        // the log is -Infinity or NaN, so the number is returned unpadded.
-        if ((int) (Math.log10(temp) + 1) == 1)
+        // result is "07". For 12 the count is 2 and the result is "12". 0 is padded to "00". For
+        // negative input the log is NaN, so the number is returned unpadded.
+        if (temp == 0 || (int) (Math.log10(temp) + 1) == 1)
             d = String.format("%02d", temp);
         else
             d = String.valueOf(temp);

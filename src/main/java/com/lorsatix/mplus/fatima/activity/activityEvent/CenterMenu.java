@@ -40,7 +40,7 @@ public class CenterMenu {
         HttpCallBack callBack = new HttpCallBack() {
             @Override
             public void result(final String result) {
-                Log.e(TAG, "patientInfo result -- > " +  result);
+                if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG, "patientInfo result -- > " +  result);
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -129,12 +129,14 @@ public class CenterMenu {
         HttpCallBack callBack = new HttpCallBack() {
             @Override
             public void result(final String result) {
-                Log.e(TAG, "result -- > " + result);
+                if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG, "result -- > " + result);
 
                 if(!result.equals("")){
                     final ArrayList<ConsentListVO> arrayList = DataParser.getConsentList(mContext, result);
                     setConsentAdapter(arrayList);
                     arrayList.size();
+                } else {
+                    stop();
                 }
             }
 
@@ -142,7 +144,7 @@ public class CenterMenu {
             public void error() { }
 
             @Override
-            public void stop() { }
+            public void stop() { instance.dismissProgress(); }
         };
 
         String consentState = "'UNFINISHED', 'TEMP'";
@@ -154,7 +156,7 @@ public class CenterMenu {
         mData.put("consetState", consentState);
         mData.put("jobkindcd", (instance.mobile.equals("O") && (instance.jobKindCd.equals("1140") || instance.jobKindCd.equals("1113")))? "ALL" : instance.jobKindCd);
 
-        Log.e(TAG, "mData -- > " +  mData);
+        if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG, "mData -- > " +  mData);
 
         if(Util.checkNetwork(mContext)) {
             Util.callHttp(mContext, ConsentConfig.SERVER_URL + "ConsentSvc.asmx", "GetConsentList", mData, callBack);

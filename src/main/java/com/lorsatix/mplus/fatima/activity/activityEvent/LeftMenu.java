@@ -150,13 +150,13 @@ public class LeftMenu {
         if (instance.jobKindCd.indexOf("03") == 0) {
             instance.radioButton1.setChecked(true);
             patientState = "";
-            if (indexPage.equals("OP")){
+            if (indexPage.equals("P")){
                 patientState = "A";
             }else if(indexPage.equals("SR")){
                 patientState = "I";
             }
         } else{
-            if (indexPage.equals("OP")){
+            if (indexPage.equals("P")){
                 instance.radioButton1.setChecked(true);
                 patientState = "A";
             }else if(indexPage.equals("SR")){
@@ -464,11 +464,14 @@ public class LeftMenu {
                 if (!result.equals("")) {
                     ArrayList<PatientListVO> arrayList = DataParser.getPatientList(mContext, result);
                     setPatientListAdapter(arrayList);
+                } else {
+                    stop();
                 }
             }
 
             @Override
             public void stop() {
+                instance.dismissProgress();
             }
 
             @Override
@@ -518,15 +521,18 @@ public class LeftMenu {
         HttpCallBack callBack = new HttpCallBack() {
             @Override
             public void result(String result) {
-                Log.e(TAG, "result -- > " + result);
+                if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG, "result -- > " + result);
                 if (!result.equals("")) {
                     ArrayList<PatientListVO> arrayList = DataParser.getPatientList(mContext, result);
                     setPatientListAdapter(arrayList);
+                } else {
+                    stop();
                 }
             }
 
             @Override
             public void stop() {
+                instance.dismissProgress();
             }
 
             @Override
@@ -558,7 +564,7 @@ public class LeftMenu {
         patientSearchMap.put("jobkindcd", instance.jobKindCd);
 
         Log.e(TAG, "url -- > " + url);
-        Log.e(TAG, "patientsearchMap -- > " + patientSearchMap);
+        if (Log.isLoggable(TAG, Log.DEBUG)) Log.e(TAG, "patientsearchMap -- > " + patientSearchMap);
         if (Util.checkNetwork(mContext)) {
             Util.callHttp(mContext, ConsentConfig.SERVER_URL + "HospitalSvc.asmx", url, patientSearchMap, callBack);
         } else {

@@ -73,6 +73,7 @@ public class TopMenu {
                         // not return to it.
                         Util.clearPreference(mContext, "userInfo");
                         Util.clearPreference(mContext, "sessionTime");
+                        csAlert.dismiss();
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         mActivity.startActivity(intent);
                         mActivity.finish();

@@ -199,7 +199,7 @@ public class XmlElement {
 	}
 	
 	public void removeAttribute(int index){
-		this._attributes.remove(index);
+		this._attributes.remove(new ArrayList<String>(this._attributes.keySet()).get(index));
 	}
 	
 	public String getXmlString(){
@@ -231,7 +231,7 @@ public class XmlElement {
 			thisStringBuffer.append(" ");
 			thisStringBuffer.append(key);
 			thisStringBuffer.append("=\"");
-			thisStringBuffer.append(value);
+			thisStringBuffer.append(value == null ? "" : value);
 			thisStringBuffer.append("\"");
 		}
 		
