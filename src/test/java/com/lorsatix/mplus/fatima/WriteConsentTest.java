@@ -13,6 +13,7 @@ import com.lorsatix.mplus.fatima.activity.ImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -149,5 +150,14 @@ public class WriteConsentTest extends AppTestBase {
         waitFor("the save's failure", () -> message.getText().toString().equals(String.format(main.getString(R.string.saveFailed), main.getString(R.string.cert))));
         settle();
         assertFalse(viewer.isFinishing());
+    }
+
+    @Test
+    public void formOpensToItsCertificateStepWhileTheServerIsDown() throws Exception {
+        ConsentActivity main = login("10001", "1234");
+        pickPatient(main, 0);
+        HospitalServer.stop();
+        rows(main.findViewById(R.id.markerRecyclerView)).get(0).performClick();   // 입원 서약서
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -36,7 +36,8 @@ public class ConsentParameter {
             try {
                 String rts = httpCon.execute().get();
                 JSONObject object = Util.xmltoJsonObject(rts);
-                String res = Util.xmlToJsonString(object);
+                // a failed request answers "", which has no envelope: no sign image then
+                String res = object == null ? "" : Util.xmlToJsonString(object);
                 ArrayList<HashMap<String, String>> mapArrayList = Util.parseJSON(mContext, res);
                 if (mapArrayList.size() > 0) {
                     signImage = mapArrayList.get(0).get("SignImage");
@@ -279,9 +280,12 @@ public class ConsentParameter {
         try {
             String result = httpCon.execute().get();
             JSONObject object = Util.xmltoJsonObject(result);
-            String res = Util.xmlToJsonString(object);
+            // a failed request answers "", which has no envelope: no OCR tag then
+            String res = object == null ? "" : Util.xmlToJsonString(object);
             ArrayList<HashMap<String, String>> mapArrayList = Util.parseJSON(mContext, res);
-            ocrTag = mapArrayList.get(0).get("GetOcrTagResult");
+            if (mapArrayList.size() > 0) {
+                ocrTag = mapArrayList.get(0).get("GetOcrTagResult");
+            }
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
