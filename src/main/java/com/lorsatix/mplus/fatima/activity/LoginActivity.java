@@ -109,8 +109,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         public void result(final String result) {
             JSONObject obj = Util.xmltoJsonObject(result);
-            // a failed request answers "", which gives no envelope and ends as the failure alert
-            final String res = obj == null ? "" : Util.xmlToJsonString(obj);
+            final String res = Util.xmlToJsonString(obj);
 
             runOnUiThread(new Runnable() {
                 @Override

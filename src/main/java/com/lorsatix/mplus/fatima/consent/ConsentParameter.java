@@ -36,8 +36,7 @@ public class ConsentParameter {
             try {
                 String rts = httpCon.execute().get();
                 JSONObject object = Util.xmltoJsonObject(rts);
-                // a failed request answers "", which has no envelope: no sign image then
-                String res = object == null ? "" : Util.xmlToJsonString(object);
+                String res = Util.xmlToJsonString(object);
                 ArrayList<HashMap<String, String>> mapArrayList = Util.parseJSON(mContext, res);
                 if (mapArrayList.size() > 0) {
                     signImage = mapArrayList.get(0).get("SignImage");
@@ -280,8 +279,7 @@ public class ConsentParameter {
         try {
             String result = httpCon.execute().get();
             JSONObject object = Util.xmltoJsonObject(result);
-            // a failed request answers "", which has no envelope: no OCR tag then
-            String res = object == null ? "" : Util.xmlToJsonString(object);
+            String res = Util.xmlToJsonString(object);
             ArrayList<HashMap<String, String>> mapArrayList = Util.parseJSON(mContext, res);
             if (mapArrayList.size() > 0) {
                 ocrTag = mapArrayList.get(0).get("GetOcrTagResult");

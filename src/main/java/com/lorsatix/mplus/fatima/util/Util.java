@@ -840,6 +840,8 @@ public class Util {
 
     public static String xmlToJsonString(JSONObject object) {
         String result = "";
+        // null is what xmltoJsonObject gives for a failed request's "" (no envelope)
+        if (object == null) return result;
         Iterator<String> it = object.keys();
         while (it.hasNext()) {
             String key = it.next();
