@@ -66,12 +66,12 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
         View v = null;
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.consent_list_item, viewGroup, false);
         ViewHolder vh = new ViewHolder(v);
-        vh.listLayer = (RelativeLayout) v.findViewById(R.id.listLayer);
-        vh.tvConsentName = (TextView) v.findViewById(R.id.tvConsentName);
-        vh.tvPatientName = (TextView) v.findViewById(R.id.tvPatientName);
-        vh.tvTemp = (TextView) v.findViewById(R.id.tvTemp);
-        vh.tvSubText = (TextView) v.findViewById(R.id.tvSubText);
-        vh.chkConsent = (CheckBox) v.findViewById(R.id.chkConsent);
+        vh.listLayer = v.findViewById(R.id.listLayer);
+        vh.tvConsentName = v.findViewById(R.id.tvConsentName);
+        vh.tvPatientName = v.findViewById(R.id.tvPatientName);
+        vh.tvTemp = v.findViewById(R.id.tvTemp);
+        vh.tvSubText = v.findViewById(R.id.tvSubText);
+        vh.chkConsent = v.findViewById(R.id.chkConsent);
         vh.listLayer.setTag(vh);
         vh.tvSubText.setTag(vh);
         vh.chkConsent.setTag(vh);
@@ -156,7 +156,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                     HttpCon con = new HttpCon(ConsentConfig.SERVER_URL + "ConsentSvc.asmx", mData, "GetConsentImage");
 
                     try {
-                        String in_result = (String) con.execute().get();
+                        String in_result = con.execute().get();
                         Log.e(TAG, "image result -- > " + in_result);
                         if(in_result.equals("")){
                             instance.csAlert.show();
@@ -218,7 +218,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                             HttpCon con = new HttpCon(ConsentConfig.SERVER_URL + "ConsentSvc.asmx", mData, "CheckConsentState");
 
                             try {
-                                String in_result = (String) con.execute().get();
+                                String in_result = con.execute().get();
                                 if(in_result.equals("")){
                                     continue;
                                 }

@@ -36,7 +36,7 @@ public class ConsentImageAdapter extends RecyclerView.Adapter<ConsentImageAdapte
         View v = null;
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.consent_image_list_item, viewGroup, false);
         ViewHolder vh = new ViewHolder(v);
-        vh.ivConsent = (PhotoView) v.findViewById(R.id.ivConsent);
+        vh.ivConsent = v.findViewById(R.id.ivConsent);
         return vh;
     }
 

@@ -160,8 +160,8 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                                         } else {
                                             JSONObject object = Util.xmltoJsonObject(result);
                                             String res = Util.xmlToJsonString(object);
-                                            HashMap getResopnse = (HashMap) Util.parseJSON(mContext, res).get(0);
-                                            String resopnse = (String) getResopnse.get("responseData");
+                                            HashMap<String, String> getResopnse = Util.parseJSON(mContext, res).get(0);
+                                            String resopnse = getResopnse.get("responseData");
                                             if (resopnse.equals("0")) {
                                                 stop();
                                             } else {
@@ -288,12 +288,12 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.consent_list_item, parent, false);
         ViewHolder holder = new ViewHolder(v);
-        holder.listLayer = (RelativeLayout) v.findViewById(R.id.listLayer);
-        holder.chkConsent = (CheckBox) v.findViewById(R.id.chkConsent);
-        holder.tvConsentName = (TextView) v.findViewById(R.id.tvConsentName);
-        holder.tvPatientName = (TextView) v.findViewById(R.id.tvPatientName);
-        holder.tvTemp = (TextView) v.findViewById(R.id.tvTemp);
-        holder.tvSubText = (TextView) v.findViewById(R.id.tvSubText);
+        holder.listLayer = v.findViewById(R.id.listLayer);
+        holder.chkConsent = v.findViewById(R.id.chkConsent);
+        holder.tvConsentName = v.findViewById(R.id.tvConsentName);
+        holder.tvPatientName = v.findViewById(R.id.tvPatientName);
+        holder.tvTemp = v.findViewById(R.id.tvTemp);
+        holder.tvSubText = v.findViewById(R.id.tvSubText);
 
         GradientDrawable tvSubBg = (GradientDrawable) holder.tvSubText.getBackground().getCurrent();
         tvSubBg.setColor(ContextCompat.getColor(mActivity, R.color.typeRightColor));

@@ -280,24 +280,24 @@ public class ConsentFacade {
 			String rid = formMap.get("rid");
 			String guid = formMap.get("guid");
 			String newConsent = formMap.get("newConsent");
-			boolean isNewComnsent = false;
+			boolean isNewConsent = false;
 			if(newConsent != null && "true".equals(newConsent)) {
-				isNewComnsent = true;
+				isNewConsent = true;
 			}
 
 			fos +="    <form name='noname' open-sequence='"+(i+1)+"' path='" + ConsentConfig.EFORM_URL + "' request-encode='utf-8' response-encode='utf-8'>";
 			fos +="      <parameters>";
-			fos += createParamString((HashMap)formMap);
+			fos += createParamString(formMap);
 			fos +="      </parameters>";
 			fos +="      <form-get-parameters>";
-			fos +="        <post-param key='OP'><![CDATA["+((isNewComnsent)?"VIEWER_FORM":"VIEWER_DATA")+"]]></post-param>";
+			fos +="        <post-param key='OP'><![CDATA["+((isNewConsent)?"VIEWER_FORM":"VIEWER_DATA")+"]]></post-param>";
 			fos +="        <post-param key='PD'>";
 			fos +="        <![CDATA[";
 			fos +="          <data>";
-			fos +="          <action>"+(isNewComnsent?"GET":"GET_DATA")+"</action>";
+			fos +="          <action>"+(isNewConsent?"GET":"GET_DATA")+"</action>";
 			fos +="            <params>";
 			fos +="              <param name='adaptername'>defaultadapter</param>";
-			if(isNewComnsent) {
+			if(isNewConsent) {
 				fos +="                <param name='type'>guid</param>";
 				fos +="                <param name='guid'>"+guid+"</param>";
 				fos +="                <param name='version'>-1</param>";

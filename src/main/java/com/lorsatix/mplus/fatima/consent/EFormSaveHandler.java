@@ -283,7 +283,7 @@ public class EFormSaveHandler implements IEventHandler<ResultEventArgs> {
                     fileSize += ", ";
                 }
                 HttpImageUpload task = new HttpImageUpload(ConsentConfig.SERVER_URL + "fileUploadAll.aspx", imageFile, fileName);
-                boolean isSuccess = ((Boolean) task.execute().get()).booleanValue();
+                boolean isSuccess = task.execute().get();
                 if ( !isSuccess ) {
                     throw new IOException("image upload failed: " + fileName);
                 }

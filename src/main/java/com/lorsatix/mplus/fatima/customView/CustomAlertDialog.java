@@ -45,11 +45,11 @@ public class CustomAlertDialog extends Dialog {
     }
 
     private void setLayout(){
-        btnLayout      = (LinearLayout) findViewById(R.id.btnLayout);
-        btnConfirm     = (Button) findViewById(R.id.btnConfirm);
-        btnConfirm2    = (Button) findViewById(R.id.btnConfirm2);
-        btnCancel      = (Button) findViewById(R.id.btnCancel);
-        tvAlertMsg     = (TextView) findViewById(R.id.tvAlertMsg);
+        btnLayout      = findViewById(R.id.btnLayout);
+        btnConfirm     = findViewById(R.id.btnConfirm);
+        btnConfirm2    = findViewById(R.id.btnConfirm2);
+        btnCancel      = findViewById(R.id.btnCancel);
+        tvAlertMsg     = findViewById(R.id.tvAlertMsg);
         setCanceledOnTouchOutside(false);
 
         Drawable mConfirmBg  = btnConfirm.getBackground();

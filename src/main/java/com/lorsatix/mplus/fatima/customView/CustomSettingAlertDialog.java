@@ -75,12 +75,12 @@ public class CustomSettingAlertDialog extends Dialog {
     }
 
     private void setLayout(){
-        inPatientRid   = (RadioButton) findViewById(R.id.inPatientRid);
-        outPatientRid  = (RadioButton) findViewById(R.id.outPatientRid);
-        erPatientRid   = (RadioButton) findViewById(R.id.erPatientRid);
-        opPatientRid   = (RadioButton) findViewById(R.id.opPatientRid);
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        inPatientRid   = findViewById(R.id.inPatientRid);
+        outPatientRid  = findViewById(R.id.outPatientRid);
+        erPatientRid   = findViewById(R.id.erPatientRid);
+        opPatientRid   = findViewById(R.id.opPatientRid);
+        btnConfirm = findViewById(R.id.btnConfirm);
+        btnCancel = findViewById(R.id.btnCancel);
         setCanceledOnTouchOutside(false);
         Drawable mConfirmBg = btnConfirm.getBackground();
         Drawable mCancelBg  = btnCancel.getBackground();

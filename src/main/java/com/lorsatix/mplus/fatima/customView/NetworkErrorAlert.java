@@ -44,9 +44,9 @@ public class NetworkErrorAlert extends Dialog {
     }
 
     private void setLayout(){
-        btnLayout      = (LinearLayout) findViewById(R.id.btnLayout);
-        btnConfirm2    = (Button) findViewById(R.id.btnConfirm2);
-        tvAlertMsg     = (TextView) findViewById(R.id.tvAlertMsg);
+        btnLayout      = findViewById(R.id.btnLayout);
+        btnConfirm2    = findViewById(R.id.btnConfirm2);
+        tvAlertMsg     = findViewById(R.id.tvAlertMsg);
         setCanceledOnTouchOutside(false);
 
         Drawable mConfirmBg2 = btnConfirm2.getBackground();

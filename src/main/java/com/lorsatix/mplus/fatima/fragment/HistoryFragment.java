@@ -116,7 +116,7 @@ public class HistoryFragment extends Fragment {
 
         tvEmptyMsg = view.findViewById(R.id.tvEmptyMsg);
 
-        historyPatientRecyclerView = (RecyclerView) view.findViewById(R.id.historyPatientRecyclerView);
+        historyPatientRecyclerView = view.findViewById(R.id.historyPatientRecyclerView);
         historyWriteRecyclerView = view.findViewById(R.id.historyWriteRecyclerView);
 
         if(!instance.mobile.equals("O")){

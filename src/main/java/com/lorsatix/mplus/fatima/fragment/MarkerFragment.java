@@ -52,8 +52,8 @@ public class MarkerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_marker_fragment, container, false);
 
-        markerRecyclerView = (RecyclerView)view.findViewById(R.id.markerRecyclerView);
-        tvEmptyMarker = (TextView)view.findViewById(R.id.tvEmptyMarker);
+        markerRecyclerView = view.findViewById(R.id.markerRecyclerView);
+        tvEmptyMarker = view.findViewById(R.id.tvEmptyMarker);
 
         getConsentSetList();
         return view;

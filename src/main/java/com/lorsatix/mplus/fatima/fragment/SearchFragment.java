@@ -67,12 +67,12 @@ public class SearchFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_search_fragment, container, false);
 
-        searchMainSpinner = (Spinner)view.findViewById(R.id.searchMainSpinner);
-        searchSubSpinner = (Spinner)view.findViewById(R.id.searchSubSpinner);
-        etPatientId = (EditText) view.findViewById(R.id.etPatientId);
-        searchClickLayout = (LinearLayout)view.findViewById(R.id.searchClickLayout);
-        searchRecyclerView = (RecyclerView)view.findViewById(R.id.searchRecyclerView);
-        tvEmptySearchConsent = (TextView)view.findViewById(R.id.tvEmptySearchConsent);
+        searchMainSpinner = view.findViewById(R.id.searchMainSpinner);
+        searchSubSpinner = view.findViewById(R.id.searchSubSpinner);
+        etPatientId = view.findViewById(R.id.etPatientId);
+        searchClickLayout = view.findViewById(R.id.searchClickLayout);
+        searchRecyclerView = view.findViewById(R.id.searchRecyclerView);
+        tvEmptySearchConsent = view.findViewById(R.id.tvEmptySearchConsent);
 
         getMainCategoryList();
         setEvent();
