@@ -505,7 +505,7 @@ public class EFormToolkit {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, newKey, ivSpec);
 
-			encryptedText = "CPPUBLIC_" + Base64.encodeToString(cipher.doFinal(text.getBytes()), 0);
+			encryptedText = "CPPUBLIC_" + Base64.encodeToString(cipher.doFinal(text.getBytes()), Base64.DEFAULT);
 		} catch(Exception e) {
 			Log.e(TAG, "encodeData Crypto Error", e);
 		}

@@ -411,9 +411,8 @@ public class Util {
      */
     public static void setStringPreference(Context context,
                                            String type, String id, String value) {
-        // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously on the calling thread, and
-        // its success flag is ignored.
-        SharedPreferences prefs = context.getSharedPreferences(type, 0);
+        // commit() writes synchronously on the calling thread, and its success flag is ignored.
+        SharedPreferences prefs = context.getSharedPreferences(type, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(id, value);
         editor.commit();
@@ -429,7 +428,7 @@ public class Util {
      */
     public static String getStringPreference(Context context, String type,
                                              String id) {
-        SharedPreferences setting = context.getSharedPreferences(type, 0);
+        SharedPreferences setting = context.getSharedPreferences(type, Context.MODE_PRIVATE);
         // A missing key yields "", never null.
         String rtn = setting.getString(id, "");
 
@@ -444,7 +443,7 @@ public class Util {
      */
     public static void clearPreference(Context context, String type) {
 
-        SharedPreferences prefs = context.getSharedPreferences(type, 0);
+        SharedPreferences prefs = context.getSharedPreferences(type, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.commit();

@@ -52,7 +52,7 @@ public class SignWrapper {
                 // Strip the '^' separators before signing
                 String hashValue = signData.replaceAll("\\^", "");
                 byte[] result = KSSign.koscomSign(certificate.getCertificate(), hashValue, certificate.getPassword());
-                certResult = new String(Base64.encode(result, 0));
+                certResult = new String(Base64.encode(result, Base64.DEFAULT));
             } catch (KSException e) {
                 e.printStackTrace();
             }
