@@ -51,8 +51,8 @@ public class ConsentParameterTest extends AppTestBase {
         pickPatient(main, 0);
         PatientInfoVO patient = main.centerMenu.patientInfoVO;
         ArrayList<ConsentListVO> saved = new ArrayList<>();
-        saved.add(main.consentCenterAdaper.arrayList.get(0));     // 1001 UNFINISHED: written anew
-        saved.add(main.consentCenterAdaper.arrayList.get(1));     // 1002 TEMP: its saved data
+        saved.add(main.consentCenterAdapter.arrayList.get(0));     // 1001 UNFINISHED: written anew
+        saved.add(main.consentCenterAdapter.arrayList.get(1));     // 1002 TEMP: its saved data
         HashMap<String, Object> data = new HashMap<>();
         data.put("globalParam", ConsentParameter.makeGlobalParam(patient, "10001", main));
         data.put("consentParam", ConsentParameter.makeConsent(patient, saved, "김의사", "patient", main));

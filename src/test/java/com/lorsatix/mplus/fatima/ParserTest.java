@@ -74,7 +74,7 @@ public class ParserTest extends AppTestBase {
         assertEquals("홍길동", DataParser.getPatientList(app, oneWithABlank).get(0).getHngNm());
         assertEquals(null, DataParser.getPatientInfo(app, call("HospitalSvc.asmx", "GetPatientInfo", "pid", "999")));
 
-        ArrayList<ConsentImageListVO> images = DataParser.getConsetImageList(app, call("ConsentSvc.asmx", "GetConsentImage", "consentMstRid", "1003"));
+        ArrayList<ConsentImageListVO> images = DataParser.getConsentImageList(app, call("ConsentSvc.asmx", "GetConsentImage", "consentMstRid", "1003"));
         assertEquals(2, images.size());
         assertEquals("seed/1003/", images.get(0).getImagePath());
         assertEquals("page2.jpg", images.get(1).getImageFileName());
@@ -91,7 +91,7 @@ public class ParserTest extends AppTestBase {
 
         SoapObject images = new SoapObject("", "GetConsentImageResult").addProperty("ConsentImageVO",
                 new SoapObject("", "ConsentImageVO").addProperty("ImagePath", "a/").addProperty("ImageFilename", new SoapObject("", "anyType")));
-        ConsentImageListVO image = SoapParser.getConsetImageList(images).get(0);
+        ConsentImageListVO image = SoapParser.getConsentImageList(images).get(0);
         assertEquals("a/", image.getImagePath());
         assertEquals("", image.getImageFileName());
 

@@ -128,7 +128,7 @@ public class ConsentActivity extends AppCompatActivity {
 
     public ConsentWriteAdapter consentWriteAdapter;
     public ConsentHistoryAdapter consentHistoryAdapter;
-    public ConsentTempAdapter consentCenterAdaper;
+    public ConsentTempAdapter consentCenterAdapter;
 
     public LinearLayout llPateintInfo;
     private TextView tvAdDate;
@@ -416,7 +416,7 @@ public class ConsentActivity extends AppCompatActivity {
      * Keep show() before setContent and the button access. A new listener replaces the previous
      * one on every call.
      */
-    public void showSingButtonDialog(String msg) {
+    public void showSingleButtonDialog(String msg) {
         csAlert.show();
         csAlert.setContent(msg, "SINGLE");
 

@@ -168,7 +168,7 @@ public class ConsentHistoryAdapter extends RecyclerView.Adapter<ConsentHistoryAd
                                 }
                             });
                         } else{
-                            ArrayList<ConsentImageListVO> array = DataParser.getConsetImageList(mContext, in_result);
+                            ArrayList<ConsentImageListVO> array = DataParser.getConsentImageList(mContext, in_result);
                             Log.e(TAG, "image array -- > " + array);
                             if(array.size() == 0){
                                 instance.csAlert.show();

@@ -160,9 +160,9 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                                         } else {
                                             JSONObject object = Util.xmltoJsonObject(result);
                                             String res = Util.xmlToJsonString(object);
-                                            HashMap<String, String> getResopnse = Util.parseJSON(mContext, res).get(0);
-                                            String resopnse = getResopnse.get("responseData");
-                                            if (resopnse.equals("0")) {
+                                            HashMap<String, String> response = Util.parseJSON(mContext, res).get(0);
+                                            String responseData = response.get("responseData");
+                                            if (responseData.equals("0")) {
                                                 stop();
                                             } else {
                                                 //삭제 성공
@@ -192,7 +192,7 @@ public class ConsentListAdapter extends RecyclerView.Adapter<ConsentListAdapter.
                                 } else {
                                     message = String.format(mContext.getString(R.string.failMakerEvent), mContext.getString(R.string.delete));
                                 }
-                                instance.showSingButtonDialog(message);
+                                instance.showSingleButtonDialog(message);
                             }
 
                             @Override

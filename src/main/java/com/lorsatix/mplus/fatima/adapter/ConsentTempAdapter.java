@@ -301,8 +301,8 @@ public class ConsentTempAdapter extends RecyclerView.Adapter<ConsentTempAdapter.
 
                             @Override
                             public void stop() {
-                                String messge = String.format(mContext.getString(R.string.deleteConsentFailed), formName);
-                                ((ConsentActivity) mContext).showSingButtonDialog(messge);
+                                String message = String.format(mContext.getString(R.string.deleteConsentFailed), formName);
+                                ((ConsentActivity) mContext).showSingleButtonDialog(message);
                             }
                         };
 

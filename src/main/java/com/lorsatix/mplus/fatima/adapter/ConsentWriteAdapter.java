@@ -207,7 +207,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
                                 }
                             });
                         }else{
-                            ArrayList<ConsentImageListVO> imageList = DataParser.getConsetImageList(mContext, result);
+                            ArrayList<ConsentImageListVO> imageList = DataParser.getConsentImageList(mContext, result);
 
                             if(imageList.size() == 0){
                                 instance.csAlert.show();
@@ -344,7 +344,7 @@ public class ConsentWriteAdapter extends RecyclerView.Adapter<ConsentWriteAdapte
                             final PatientInfoVO patientInfoVO = DataParser.getPatientInfo(mContext, result);
 
                             if (patientInfoVO == null) {
-                                instance.showSingButtonDialog(mContext.getString(R.string.failedPatientInfo));
+                                instance.showSingleButtonDialog(mContext.getString(R.string.failedPatientInfo));
                                 return;
                             } else {
 

@@ -43,21 +43,21 @@ public class ConsentFacade {
 	}
 
 	private RunOption createRunOption() {
-		RunOption runOptinoObj = new RunOption();
+		RunOption runOptionObj = new RunOption();
 
-		runOptinoObj.setScreenOrientation(ScreenOrientation.Sensor);
-		runOptinoObj.setFirstPageLoad(true);
-		runOptinoObj.setUseCaching(false);
+		runOptionObj.setScreenOrientation(ScreenOrientation.Sensor);
+		runOptionObj.setFirstPageLoad(true);
+		runOptionObj.setUseCaching(false);
 		//로그 셋팅.
-		runOptinoObj.setLogLevel(LogLevel.INFO);
-		runOptinoObj.setFosLogging(true);
+		runOptionObj.setLogLevel(LogLevel.INFO);
+		runOptionObj.setFosLogging(true);
 
-		runOptinoObj.setUseCameraAttachPage(true);
+		runOptionObj.setUseCameraAttachPage(true);
 
-		runOptinoObj.setExternalControlDefinedPath(ConsentConfig.EFORM_URL);
-		runOptinoObj.setParameterDefaultValueClear(false);
+		runOptionObj.setExternalControlDefinedPath(ConsentConfig.EFORM_URL);
+		runOptionObj.setParameterDefaultValueClear(false);
 
-		runOptinoObj.setUiStyle(
+		runOptionObj.setUiStyle(
 
 				// 필수 입력 색 string
 				"{'required-input':" +
@@ -94,32 +94,32 @@ public class ConsentFacade {
 				"}}"
 
 		);
-		runOptinoObj.setInitializeScrollOnPageMove(true);
-		runOptinoObj.setAttachPagePosition(Position.Next);
-		runOptinoObj.setBottomToolbarButtonsVisibleOnPenDrawMode(true);
+		runOptionObj.setInitializeScrollOnPageMove(true);
+		runOptionObj.setAttachPagePosition(Position.Next);
+		runOptionObj.setBottomToolbarButtonsVisibleOnPenDrawMode(true);
 
 		// *****  저장 반환 값 설정 *****
-		runOptinoObj.setReturnDataXmlOnSave(true);
-		runOptinoObj.setDataXmlSaveAsFileOnSave(false);
-		runOptinoObj.setReturnImageOnSave(true);
-		runOptinoObj.setImageSaveOption("{ 'dpi' \t\t\t: 150" +
+		runOptionObj.setReturnDataXmlOnSave(true);
+		runOptionObj.setDataXmlSaveAsFileOnSave(false);
+		runOptionObj.setReturnImageOnSave(true);
+		runOptionObj.setImageSaveOption("{ 'dpi' \t\t\t: 150" +
 				"  ,'gray' \t\t: false" +
 				"  ,'encode' \t\t: 'jpg'" +
 				"  ,'start-index' \t: 0" +
 				"  ,'quality' \t\t: 100" +
 				" }");
-		runOptinoObj.setReturnTempDocumentOnSave(true);
-		runOptinoObj.setIncludesDrawingOnDataXml(true);
-		runOptinoObj.setReturnPdfOnSave(false);
+		runOptionObj.setReturnTempDocumentOnSave(true);
+		runOptionObj.setIncludesDrawingOnDataXml(true);
+		runOptionObj.setReturnPdfOnSave(false);
 
 		// 임시 SAVE 반환설정
-		runOptinoObj.setReturnDataXmlOnTempSave(true);
-		runOptinoObj.setDataXmlSaveAsFileOnTempSave(false);
-		runOptinoObj.setIncludesDrawingOnTempDocument(true);
+		runOptionObj.setReturnDataXmlOnTempSave(true);
+		runOptionObj.setDataXmlSaveAsFileOnTempSave(false);
+		runOptionObj.setIncludesDrawingOnTempDocument(true);
 
-		runOptinoObj.setUseNextDocumentOpenDialogAfterSave(false);
+		runOptionObj.setUseNextDocumentOpenDialogAfterSave(false);
 
-		return runOptinoObj;
+		return runOptionObj;
 	}
 
 	public void startConsent(HashMap<String, Object> consentData, String apiType, String userId) {
@@ -177,7 +177,7 @@ public class ConsentFacade {
 
 		final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		String msg = String.format(context.getString(R.string.emptyCertPw), userId);
-		DialogInterface.OnClickListener okListner = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 
@@ -208,12 +208,12 @@ public class ConsentFacade {
 				}
 			}
 		};
-		DialogInterface.OnClickListener calcelListener = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				imm.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
 			}
 		};
-		AlertDialog dialog = Util.getPasswordInputDialog(context, msg, context.getString(R.string.inputCertPw), okListner, calcelListener);
+		AlertDialog dialog = Util.getPasswordInputDialog(context, msg, context.getString(R.string.inputCertPw), okListener, cancelListener);
 		dialog.setView(passwordEdit);
 
 		dialog.show();

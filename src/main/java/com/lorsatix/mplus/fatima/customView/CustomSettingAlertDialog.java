@@ -175,7 +175,7 @@ public class CustomSettingAlertDialog extends Dialog {
                 ((ConsentActivity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((ConsentActivity) mContext).showSingButtonDialog(mContext.getString(R.string.settingError));
+                        ((ConsentActivity) mContext).showSingleButtonDialog(mContext.getString(R.string.settingError));
                     }
                 });
             }

@@ -368,7 +368,7 @@ public class HistoryFragment extends Fragment {
                         setHistoryConsentList(arrayList);
                     }else{
                         ArrayList<ConsentWriteListVO> arrayList = DataParser.getUnfinishedListPerDoctor(mContext, result);
-                        setWirteConsentList(arrayList);
+                        setWriteConsentList(arrayList);
                     }
 
                 } else {
@@ -457,7 +457,7 @@ public class HistoryFragment extends Fragment {
                 Util.networkErrorAlert(mActivity);
             }
         }else {
-            instance.showSingButtonDialog(mContext.getString(R.string.emptyPatientInfo));
+            instance.showSingleButtonDialog(mContext.getString(R.string.emptyPatientInfo));
         }
     }
 
@@ -492,7 +492,7 @@ public class HistoryFragment extends Fragment {
         });
     }
 
-    private void setWirteConsentList(ArrayList<ConsentWriteListVO> arrayList){
+    private void setWriteConsentList(ArrayList<ConsentWriteListVO> arrayList){
 
         mActivity.runOnUiThread(new Runnable() {
             @Override

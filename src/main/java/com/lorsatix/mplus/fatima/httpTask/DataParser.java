@@ -506,7 +506,7 @@ public class DataParser {
     /**
      * 동의서 이미지 목록 조회 함수
      */
-    public static ArrayList<ConsentImageListVO> getConsetImageList(Context mContext, String result) {
+    public static ArrayList<ConsentImageListVO> getConsentImageList(Context mContext, String result) {
         ArrayList<ConsentImageListVO> arrayList = new ArrayList<>();
         JSONObject object = Util.xmltoJsonObject(result);
         String res = Util.xmlToJsonString(object);

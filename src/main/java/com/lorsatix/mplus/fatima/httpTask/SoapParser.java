@@ -1096,7 +1096,7 @@ public class SoapParser {
 	 * Builds one ConsentImageListVO per row. Every field is optional and defaults to "", and empty
 	 * input gives an empty list.
 	 */
-	public static ArrayList<ConsentImageListVO> getConsetImageList(SoapObject _soapObject){
+	public static ArrayList<ConsentImageListVO> getConsentImageList(SoapObject _soapObject){
 
 		ArrayList<ConsentImageListVO> retList = new ArrayList<ConsentImageListVO>();
 		ConsentImageListVO consentImageListVO = null;

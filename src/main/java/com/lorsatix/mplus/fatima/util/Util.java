@@ -120,7 +120,7 @@ public class Util {
      * @param nullValue 대상 String
      * @return String
      */
-    public static String nullToBlink(String nullValue) {
+    public static String nullToBlank(String nullValue) {
         return (nullValue == null) ? "" : nullValue;
     }
 

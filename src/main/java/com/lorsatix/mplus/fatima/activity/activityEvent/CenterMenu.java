@@ -116,10 +116,10 @@ public class CenterMenu {
         instance.tvChargeDoctor.setText("");
         instance.tvDiagnosisName.setText("");
 
-        if(instance.consentCenterAdaper != null){
-            instance.consentCenterAdaper.arrayList.clear();
-            instance.consentCenterAdaper.notifyDataSetChanged();
-            instance.consentCenterAdaper = null;
+        if(instance.consentCenterAdapter != null){
+            instance.consentCenterAdapter.arrayList.clear();
+            instance.consentCenterAdapter.notifyDataSetChanged();
+            instance.consentCenterAdapter = null;
         }
     }
 
@@ -173,17 +173,17 @@ public class CenterMenu {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (instance.consentCenterAdaper == null) {
-                    instance.consentCenterAdaper = new ConsentTempAdapter(mActivity, mContext, arrayList);
+                if (instance.consentCenterAdapter == null) {
+                    instance.consentCenterAdapter = new ConsentTempAdapter(mActivity, mContext, arrayList);
                     linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
 
                     instance.tempRecyclerView.setLayoutManager(linearLayoutManager);
-                    instance.tempRecyclerView.setAdapter(instance.consentCenterAdaper);
+                    instance.tempRecyclerView.setAdapter(instance.consentCenterAdapter);
                 } else {
-                    instance.consentCenterAdaper.arrayList.clear();
-                    instance.consentCenterAdaper.arrayList = arrayList;
-                    instance.consentCenterAdaper.checkMap.clear();
-                    instance.consentCenterAdaper.notifyDataSetChanged();
+                    instance.consentCenterAdapter.arrayList.clear();
+                    instance.consentCenterAdapter.arrayList = arrayList;
+                    instance.consentCenterAdapter.checkMap.clear();
+                    instance.consentCenterAdapter.notifyDataSetChanged();
                 }
 
                 instance.dismissProgress();

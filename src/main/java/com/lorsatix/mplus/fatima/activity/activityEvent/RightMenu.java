@@ -40,7 +40,7 @@ public class RightMenu {
         // Each layout background must be a GradientDrawable, or this cast throws.
         GradientDrawable historyBgShape = (GradientDrawable) instance.historyLayout.getBackground();
         GradientDrawable markerBgShape = (GradientDrawable) instance.markerLayout.getBackground();
-        GradientDrawable serchBgShape = (GradientDrawable) instance.searchLayout.getBackground();
+        GradientDrawable searchBgShape = (GradientDrawable) instance.searchLayout.getBackground();
 
         markerBgShape.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
         instance.tvRightMarker.setTextColor(ContextCompat.getColor(mContext, R.color.black));
@@ -50,7 +50,7 @@ public class RightMenu {
         instance.tvRightHistory.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         instance.tvRightHistory.setTypeface(null, Typeface.NORMAL);
 
-        serchBgShape.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+        searchBgShape.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
         instance.tvRightSearch.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         instance.tvRightSearch.setTypeface(null, Typeface.NORMAL);
     }
@@ -63,7 +63,7 @@ public class RightMenu {
     public void rightMenuColorChange(int currentIndex) {
         GradientDrawable historyBgShape = (GradientDrawable) instance.historyLayout.getBackground();
         GradientDrawable markerBgShape = (GradientDrawable) instance.markerLayout.getBackground();
-        GradientDrawable serchBgShape = (GradientDrawable) instance.searchLayout.getBackground();
+        GradientDrawable searchBgShape = (GradientDrawable) instance.searchLayout.getBackground();
 
         //오른쪽 메뉴바 변경
         if (currentIndex == 0) { // history
@@ -75,7 +75,7 @@ public class RightMenu {
             instance.tvRightMarker.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightMarker.setTypeface(null, Typeface.NORMAL);
 
-            serchBgShape.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+            searchBgShape.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightSearch.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightSearch.setTypeface(null, Typeface.NORMAL);
 
@@ -89,12 +89,12 @@ public class RightMenu {
             instance.tvRightHistory.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightHistory.setTypeface(null, Typeface.NORMAL);
 
-            serchBgShape.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
+            searchBgShape.setColorFilter(ContextCompat.getColor(mContext, R.color.settingBtn), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightSearch.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             instance.tvRightSearch.setTypeface(null, Typeface.NORMAL);
 
         } else if (currentIndex == 2) { // search
-            serchBgShape.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
+            searchBgShape.setColorFilter(ContextCompat.getColor(mContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
             instance.tvRightSearch.setTextColor(ContextCompat.getColor(mContext, R.color.black));
             instance.tvRightSearch.setTypeface(null, Typeface.BOLD); //폰트 Bold 체로 변경
 
