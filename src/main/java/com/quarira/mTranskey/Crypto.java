@@ -131,8 +131,7 @@ public class Crypto {
 		
 		Crypto tkc = new Crypto(CIPHER_ALGORITHM_SEED);
 		tkc.setSecureKey(byteKey);
-		String plainData = tkc.getDecryptCipherData(strCipherData);
-		return plainData;
+		return tkc.getDecryptCipherData(strCipherData);
 	}
 	
 }

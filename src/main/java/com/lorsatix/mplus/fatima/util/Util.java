@@ -78,8 +78,7 @@ public class Util {
      */
     public static String getIpAddress(Context context) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        return ip;
+        return Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
     }
 
 
@@ -133,8 +132,7 @@ public class Util {
         // Calendar.MONTH is zero-based, so one is added to give 1 to 12.
         int nMonth = calendar.get(Calendar.MONTH) + 1;
         int nDay = calendar.get(Calendar.DAY_OF_MONTH);
-        int[] toDayDate = {nYear, nMonth, nDay};
-        return toDayDate;
+        return new int[]{nYear, nMonth, nDay};
     }
 
     /**
@@ -234,8 +232,7 @@ public class Util {
     public static String nowDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
-        String strDate = format.format(date);
-        return strDate;
+        return format.format(date);
     }
 
     /**
@@ -244,8 +241,7 @@ public class Util {
     public static String logTime() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        String strDate = format.format(date);
-        return strDate;
+        return format.format(date);
     }
 
     /**
@@ -373,8 +369,7 @@ public class Util {
      * @return String
      */
     public static String getAppName(Context context) {
-        ApplicationInfo applicationInfo = null;
-        applicationInfo = context.getApplicationInfo();
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
         // A labelRes of 0 means the label is stored as plain text rather than as a string
         // resource.
@@ -430,9 +425,7 @@ public class Util {
                                              String id) {
         SharedPreferences setting = context.getSharedPreferences(type, Context.MODE_PRIVATE);
         // A missing key yields "", never null.
-        String rtn = setting.getString(id, "");
-
-        return rtn;
+        return setting.getString(id, "");
     }
 
     /**
