@@ -110,12 +110,18 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Logs in through the login screen and returns the main screen that it opens. */
-    protected ConsentActivity login(String id, String password) throws Exception {
+    /** Types the id and password into a new login screen and taps 로그인. */
+    protected LoginActivity submitLogin(String id, String password) throws Exception {
         LoginActivity login = launchLogin();
         type(login, R.id.etId, id);
         type(login, R.id.etPasswd, password);
         login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    /** Logs in through the login screen and returns the main screen that it opens. */
+    protected ConsentActivity login(String id, String password) throws Exception {
+        LoginActivity login = submitLogin(id, password);
         Intent[] next = new Intent[1];
         waitFor("the main screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         return open(next[0]);

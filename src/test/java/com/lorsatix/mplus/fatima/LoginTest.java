@@ -25,10 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppTestBase {
 
     private LoginActivity tryLogin(String id, String password) throws Exception {
-        LoginActivity login = launchLogin();
-        type(login, R.id.etId, id);
-        type(login, R.id.etPasswd, password);
-        login.findViewById(R.id.btnLogin).performClick();
+        LoginActivity login = submitLogin(id, password);
         settle();
         return login;
     }
